@@ -1,0 +1,175 @@
+package de.evbedex.gui.propertypages;
+
+import com.jeta.forms.components.panel.FormPanel;
+import com.jeta.forms.gui.form.GridView;
+import com.jgoodies.forms.layout.RowSpec;
+import com.jgoodies.forms.layout.Sizes;
+
+import de.evbedex.gui.propertypages.intf.IDataHolder;
+import de.evbedex.gui.propertypages.intf.IPluggable;
+import de.evbedex.gui.propertypages.resources.Icons;
+import de.evbedex.gui.propertypages.resources.ResRoot;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+
+public class RollupWhite implements IPluggable
+{
+  // ***************************************************************************
+  //
+  // Data
+  //
+  // ***************************************************************************
+  
+  private FormPanel m_pnlForm = null;
+  
+  private boolean                     m_bGuiReady = false;
+
+  private FormPanel                   m_pnlContents = null;
+  private GridView                    m_grdRollup = null;
+  private JButton                     m_btnEC = null;
+  private CollapseAction              m_actCollapse = null;
+  private ExpandAction                m_actExpand = null;
+
+  // ***************************************************************************
+  //
+  // Ctor
+  //
+  // ***************************************************************************
+  
+  public RollupWhite(String title, FormPanel panel)
+  {
+    super();
+    init(title, panel);
+  }
+  
+  public RollupWhite(String title, FormPanel panel, boolean bExpanded)
+  {
+    super();
+    init(title, panel);
+    
+    if (!bExpanded)
+    {
+      m_actCollapse.actionPerformed(null);
+    }
+  }
+  
+  private void init(String title, FormPanel pnlContents)
+  {
+    try
+    {
+      finishGui();
+    }
+    catch(Exception ex)
+    {
+      ex.printStackTrace();
+    }
+    
+    m_pnlContents = pnlContents;
+    m_btnEC.setText(title);
+    
+    m_actCollapse = new CollapseAction(title);
+    m_actExpand = new ExpandAction(title);
+    m_btnEC.setAction(m_actCollapse);
+    
+    m_pnlForm.getFormAccessor().replaceBean("Placeholder", m_pnlContents);
+  }
+  
+  // ***************************************************************************
+  //
+  // Protected
+  //
+  // ***************************************************************************
+  
+  /**
+   * Creates the GUI and saves all members.
+   * 
+   * @throws Exception if the form cannot be created
+   */
+  protected void finishGui() throws Exception
+  {
+    // create this rollup by instantiating this 'static' XML template...
+    m_pnlForm = new FormPanel(ResRoot.class.getResourceAsStream("WhiteRollup.xml"));
+    m_grdRollup = (GridView) m_pnlForm.getComponentByName("grdRollup");
+    m_btnEC = (JButton) m_pnlForm.getButton("btnEC");
+    
+    m_bGuiReady = true;
+    
+  }
+      
+  // ***************************************************************************
+  //
+  // Implementation of
+  //
+  // ***************************************************************************
+
+  public FormPanel getPanel()
+  {
+    return m_pnlForm;
+  }
+
+  public String getName()
+  {
+    return "n/a";
+  }
+
+  public String getDescription()
+  {
+    return "n/a";
+  }
+
+  public IDataHolder getDataHolder()
+  {
+    return null;
+  }
+
+  public String getId()
+  {
+    return this.getClass().getName();
+  }
+
+  public boolean doDataExchange(boolean bModelToGui)
+  {
+    return true;
+  }
+
+  // ***************************************************************************
+  //
+  // Inner Classes
+  //
+  // ***************************************************************************
+
+  class ExpandAction extends AbstractAction
+  {
+    public ExpandAction(String title)
+    {
+      super(title);
+      
+      putValue(SMALL_ICON, Icons.ICON_ROLL_DOWN);
+    }
+    
+    public void actionPerformed(ActionEvent e)
+    {
+      m_grdRollup.setRowSpec(2, new RowSpec(RowSpec.FILL, Sizes.DEFAULT, 1));
+      m_btnEC.setAction(m_actCollapse);
+    }
+  }
+  
+  class CollapseAction extends AbstractAction
+  {
+    public CollapseAction(String title)
+    {
+      super(title);
+      
+      putValue(SMALL_ICON, Icons.ICON_ROLL_UP);
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+      m_grdRollup.setRowSpec(2, new RowSpec(RowSpec.FILL, Sizes.ZERO, 0));
+      m_btnEC.setAction(m_actExpand);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package de.evbedex.gui.propertypages.resources;
+
+public class ResRoot
+{
+}

@@ -1,0 +1,6 @@
+package evsazo.core.tasks;
+
+/**
+ * thrown when a task is locked.
+ */
+public class TaskLockedException extends Exception { }

@@ -1,0 +1,22 @@
+package evsazo.core.tasks.manager;
+
+import evsazo.remote.IRemoteRunnable;
+
+import java.rmi.RemoteException;
+
+public class RR implements Runnable {
+
+    private IRemoteRunnable _rr = null;
+
+    public RR(IRemoteRunnable rr) {
+        _rr = rr;
+    } 
+
+    public void run() {
+        try {
+            _rr.runAndWait();
+        } catch (RemoteException re) {
+            re.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package evsazo.gui.actions;
+
+import evsazo.gui.res.Icons;
+
+import java.awt.event.ActionEvent;
+import java.rmi.Naming;
+
+import javax.swing.AbstractAction;
+
+public class StopServerAction extends AbstractAction
+{
+    public StopServerAction()
+    {
+        super("Stop Server");
+        putValue(SMALL_ICON, Icons.ICON_PLUGIN_OUT);
+    }
+    
+    public void actionPerformed(ActionEvent event)
+    {
+        try
+        {
+            Naming.unbind("SCHEDULER");
+            System.out.println("unbound");
+        }
+        catch (Exception ex)
+        {
+        }
+    }
+
+}

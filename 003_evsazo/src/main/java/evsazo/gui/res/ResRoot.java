@@ -1,0 +1,5 @@
+package evsazo.gui.res;
+
+public class ResRoot
+{
+}

@@ -1,0 +1,5 @@
+package evsazo.res;
+
+public class ResRoot
+{
+}

@@ -1,0 +1,5 @@
+package evsazo.res.bin;
+
+public class ResRoot
+{
+}

@@ -1,0 +1,5 @@
+package evsazo.clustering.fuzzyprob.res.bin;
+
+public class ResRoot {
+	
+}

@@ -1,0 +1,5 @@
+package evsazo.clustering.lvq.res.bin;
+
+public class ResRoot {
+	
+}

@@ -1,0 +1,22 @@
+package evsazo.temporal;
+
+import evsazo.core.AbstractModule;
+import evsazo.temporal.rules.TrajectoryTask;
+
+import org.apache.log4j.Logger;
+
+public class Module extends AbstractModule {
+
+	public static final String LOG_TASKS_TEMP = "im.tasks.temp";
+	
+	private static final Logger s_log = Logger.getLogger(LOG_TASKS_TEMP);
+
+	//===========
+	// INTERFACE
+	//===========
+
+	public Module() {
+			defineTask("Trajectories", "Data Mining/Temporal", TrajectoryTask.class);
+	}
+
+}

@@ -1,0 +1,7 @@
+package evsazo.temporal.cooccurrences;
+
+public interface IEdgeThreshold {
+	int getThreshold();
+
+	int getValue();
+}

@@ -1,0 +1,7 @@
+package evsazo.temporal.cooccurrences.playground;
+
+import javax.swing.JFrame;
+
+public class LayoutProxy extends JFrame
+    {
+    }

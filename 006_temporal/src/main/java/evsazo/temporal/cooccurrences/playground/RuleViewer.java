@@ -1,0 +1,5 @@
+package evsazo.temporal.cooccurrences.playground;
+
+public class RuleViewer
+    {
+}

@@ -1,0 +1,7 @@
+package evsazo.temporal.rules;
+
+import javax.swing.JFrame;
+
+public class SensorballsIntersections extends JFrame {
+
+}

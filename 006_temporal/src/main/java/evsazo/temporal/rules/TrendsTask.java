@@ -1,0 +1,41 @@
+package evsazo.temporal.rules;
+
+import evsazo.core.tasks.AbstractTask;
+import evsazo.core.tasks.manager.TaskManager;
+import evsazo.temporal.rules.res.ResRoot;
+import evsazo.utils.I18n;
+
+import nu.xom.Element;
+
+import org.apache.log4j.Logger;
+
+public class TrendsTask extends AbstractTask {
+
+	private static final Logger s_log = Logger.getLogger("im.tasks.temp.ruleview");
+	private static final I18n s_i18n = new I18n(ResRoot.class);
+	
+	public TrendsTask(TaskManager taskManager) {
+		super(taskManager);
+		registerSlots();
+	}
+
+	public TrendsTask(TaskManager taskManager, Element element) {
+		super(taskManager,element, s_log );
+		registerSlots();
+		initSlotsFromXml(element, s_log);
+	}
+
+	protected void registerSlots() {
+	}
+
+	public void run() {
+		try {
+			helperBeginRun(s_log);
+		} catch(Exception e) {
+			return;
+		}
+		new TrendsViewerFrame().setVisible(true);
+		helperFinishRun(s_log);
+	}
+
+}

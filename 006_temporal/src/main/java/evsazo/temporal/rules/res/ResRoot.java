@@ -1,0 +1,8 @@
+package evsazo.temporal.rules.res;
+
+public class ResRoot
+{
+    public ResRoot()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package evsazo.temporal.rules.res.data;
+
+public class ResRoot
+{
+    public ResRoot()
+    {
+    }
+}
