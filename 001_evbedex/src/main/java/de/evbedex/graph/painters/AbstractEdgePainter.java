@@ -72,7 +72,8 @@ public abstract class AbstractEdgePainter {
     double y = Math.min( pt0.getY( ), pt1.getY( ) );
     double w = Math.abs( pt0.getX( ) - pt1.getX( ) );
     double h = Math.abs( pt0.getY( ) - pt1.getY( ) );
-    return new Rectangle2D.Double( x, y, w, h ).contains( ptQuery );
+    return new Rectangle2D.Double( x - CORRIDOR, y - CORRIDOR,
+            w + 2 * CORRIDOR, h + 2 * CORRIDOR ).contains( ptQuery );
   }
 
   private static boolean areNearlyEqual(double a, double b ) {

@@ -26,6 +26,11 @@ import javax.swing.SwingUtilities;
 public abstract class NDrawingComponent extends JComponent implements ICoords {
 	protected AffineTransform m_atZoomAndMove= AffineTransform.getScaleInstance(1.0d, 1.0d);
 
+	/**
+	 * relative change of the scale per wheel step
+	 */
+	protected double m_dZoomSpeed= 0.07d;
+
 	
 	public NDrawingComponent() {
 
@@ -157,9 +162,9 @@ public abstract class NDrawingComponent extends JComponent implements ICoords {
 
 	protected void view_mouseWheelMoved(MouseWheelEvent e) {
 		
-		double fFactor= 0.93d;
+		double fFactor= 1d - m_dZoomSpeed;
 		if(Math.signum(e.getWheelRotation()) < 0) {
-			fFactor= 1.07d;
+			fFactor= 1d + m_dZoomSpeed;
 		}
 		
 		// zoom around the point under the mouse cursor

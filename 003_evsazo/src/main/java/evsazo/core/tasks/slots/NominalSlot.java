@@ -10,7 +10,6 @@ import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 /**
  * A slot holding a nominal string value, a.k.a. enumeration.
@@ -163,6 +162,6 @@ public class NominalSlot extends InputSlot
      */
     public void setValueDirect(final Object newValue)
     {
-        throw new NotImplementedException();
+        throw new UnsupportedOperationException();
     }
 }

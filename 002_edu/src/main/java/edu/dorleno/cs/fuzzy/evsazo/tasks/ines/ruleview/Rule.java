@@ -173,11 +173,11 @@ public class Rule
 		Vector<IAttribute> aw = new Vector<IAttribute>(
 				m_flatrelation.schema().attributes());
 		aw.removeAll(ante);
-		IRelation<ITuple> tw = m_flatrelation.marginalize(aw);
+		IRelation tw = m_flatrelation.marginalize(aw);
 
 		// marginalize away unused attributes, keeping the consequence
 		aw.remove(df);
-		IRelation<ITuple> t = m_flatrelation.marginalize(aw);
+		IRelation t = m_flatrelation.marginalize(aw);
 
 		// retrieve information
 		m_dP_Cons = m_flatrelation.getMarginal(df, df).prob(df,

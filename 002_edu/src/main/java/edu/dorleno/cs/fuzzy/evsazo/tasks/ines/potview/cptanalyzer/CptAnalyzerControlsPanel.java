@@ -411,7 +411,7 @@ public class CptAnalyzerControlsPanel
 		ICptAnalyzer cpta = m_task.m_pnlCpt; 
 		cpta.setAttribute(m_attrCurrent);			
 		
-		List listAttrs = m_mdlParentAttributes.getCheckedData();
+		Vector listAttrs = m_mdlParentAttributes.getCheckedData();
 		
 		cpta.setClassValues(m_mdlClassValues.getCheckedData());
 		cpta.setParentsAttributes(listAttrs);

@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.jgraph.plaf.basic.BasicGraphUI;
 
@@ -47,7 +48,7 @@ public class InesGraphUI extends BasicGraphUI {
 				boolean isNewSelection) {
 			if (isNewSelection && graph.isCellSelected(cell) && e.getModifiers() != 0) {
 				String name = cell.toString();
-				List<List<Double>> dists = gm.getDists();
+				List<Map<String, Object>> dists = gm.getDists();
 				List<String> keys = new ArrayList<String>();
 				for( GMAtt att : gm.getAtts() ) {
 					keys.add( att.getName() );

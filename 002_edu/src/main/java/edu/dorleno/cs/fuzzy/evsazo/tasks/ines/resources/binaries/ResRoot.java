@@ -1,0 +1,4 @@
+package edu.dorleno.cs.fuzzy.evsazo.tasks.ines.resources.binaries;
+
+public class ResRoot {
+}
