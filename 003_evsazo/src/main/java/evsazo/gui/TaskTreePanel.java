@@ -81,8 +81,7 @@ public class TaskTreePanel extends FormPanel implements
                                                     this);
         
         // Expand all rows.
-        int irow = m_treTasks.getRowCount();
-        while (--irow >= 0)
+        for (int irow = 0; irow < m_treTasks.getRowCount(); irow++)
             m_treTasks.expandRow(irow);
         
         m_btnAddTask = (JButton) getButton("btnAddTask");

@@ -18,4 +18,10 @@ public class NetworkInfo
     {
         return m_fNetwork;
     }
+
+    /** the path of the network file, as the model dump shows it */
+    public String toString ()
+    {
+        return m_fNetwork.getPath ();
+    }
 }

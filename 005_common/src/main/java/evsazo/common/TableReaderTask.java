@@ -150,8 +150,7 @@ public class TableReaderTask extends AbstractTask implements Remote
     }
 
     // get the input table file.
-    File fleTableFile = ((SFile) m_slotInFile
-        .getValueForced(s_log)).toFile();
+    SFile sfleTableFile = (SFile) m_slotInFile.getValueForced(s_log);
     
     // scan format character classes: 2 field separators, 1 record
     // separators, 4 blanks, 8 missing values, 16 comments.
@@ -167,7 +166,7 @@ public class TableReaderTask extends AbstractTask implements Remote
       String strTableId = "Table_" + NoonUtils.nextId();
 
       FileFlavor tfl = new FileFlavor(strTableId, 
-          new SFile(fleTableFile), 
+          sfleTableFile, 
           format, 
           (String) m_slotTargetColumn.getValue(s_log), 
           s_log);

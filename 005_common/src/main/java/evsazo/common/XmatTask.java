@@ -121,8 +121,8 @@ public class XmatTask extends AbstractTask implements Remote
       return;
     }
 
-    File fleTabFile = ((SFile) m_slotInTabFile
-        .getValueForced(s_log)).toFile();
+    SFile sfleTabFile = (SFile) m_slotInTabFile.getValueForced(s_log);
+    File fleTabFile = (sfleTabFile == null) ? null : sfleTabFile.toFile();
     
     if (fleTabFile == null)
     {

@@ -2,6 +2,7 @@ package evsazo.temporal;
 
 import evsazo.core.AbstractModule;
 import evsazo.temporal.rules.TrajectoryTask;
+import evsazo.temporal.rules.TrendsTask;
 
 import org.apache.log4j.Logger;
 
@@ -17,6 +18,7 @@ public class Module extends AbstractModule {
 
 	public Module() {
 			defineTask("Trajectories", "Data Mining/Temporal", TrajectoryTask.class);
+			defineTask("Trends", "Data Mining/Temporal", TrendsTask.class);
 	}
 
 }

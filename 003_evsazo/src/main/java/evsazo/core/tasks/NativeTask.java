@@ -308,4 +308,15 @@ public class NativeTask extends AbstractTask
   {
     return OsHelper.getHelp(m_strCommand);
   }
+
+  /**
+   * Ends the running native process.
+   */
+  public boolean abort()
+  {
+    if (m_process == null)
+      return false;
+    m_process.destroy();
+    return true;
+  }
 }

@@ -377,15 +377,13 @@ public final class OSDependentStuff
 				while (stderr.ready())
 				{
 					c = (char) stderr.read();
-					if (c == '\r')
+					if (c == '\n')
 					{
-						c = (char) stderr.read();
-
 						logger.info(sb.toString());
 						sbError.append(sb + "\n");
 						sb = new StringBuffer();
 					}
-					else
+					else if (c != '\r')
 						sb.append(c);
 				}
 			}

@@ -84,6 +84,7 @@ class ChartInfoPanel extends FormPanel implements Dockable
         
         getFormAccessor().replaceBean("lblLeftChartPlaceholder", new ChartPanel(m_chrConf));
         getFormAccessor().replaceBean("lblRightChartPlaceholder", new ChartPanel(m_chrSupp));
+        m_txtInfo = (JTextArea)getComponentByName("txtInfo");
         }
 
     /**

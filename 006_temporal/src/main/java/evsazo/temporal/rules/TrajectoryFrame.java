@@ -130,7 +130,7 @@ public class TrajectoryFrame extends JFrame {
         	OSDependentStuff.getTempDir();
         	OSDependentStuff.copyNormalFileToTemp(ResRoot.class, "ka.tab");
             
-            File fil = new File("c:\\temp\\infominer2\\ka.tab");
+            File fil = new File(OSDependentStuff.getTempDir(), "ka.tab");
             CsvDomainsReader domRead = new CsvDomainsReader(fil, ',');
             
             IRelationSchema sch = domRead.getRelationSchema();

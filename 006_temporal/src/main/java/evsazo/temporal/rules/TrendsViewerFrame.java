@@ -178,7 +178,7 @@ public class TrendsViewerFrame extends JFrame {
 	protected void btnLoadTable_actionPerformed(ActionEvent e) {
 		try {
 			// open domain file.
-			File f = new File("c:\\temp\\data\\e-clean-proj-fc-proj-red.tab");
+			File f = new File(m_txtTableFile.getText());
 			IRelationSchema relSchema = new CsvDomainsReader(f,',').getRelationSchema();
 			CsvTableReader csvReader = new CsvTableReader(f, ',', relSchema);
 			FlatRelation rel = new FlatRelation("ka", relSchema);

@@ -573,6 +573,8 @@ public class TaskManager implements IMinerModel {
 			while (--i >= 0) {
 				eleTmp = eleTasks.get(i);
 				eleGuis = eleTmp.getFirstChildElement("guis");
+				if (eleGuis == null)
+					continue;
 				for (IMinerGui g : m_vecChangeListeners)
 					g.getOptionalXml(this, eleTmp.getAttributeValue("name"),
 							eleGuis);
@@ -709,6 +711,7 @@ public class TaskManager implements IMinerModel {
 		}
 
 		at.setHostName(strHostName);
+		informStateChanged(strId);
 	}
 
 	public String getHostName(String strId) {

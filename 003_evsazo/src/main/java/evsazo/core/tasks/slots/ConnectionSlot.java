@@ -4,6 +4,7 @@ import com.jeta.forms.gui.common.FormException;
 
 import evsazo.core.tasks.AbstractTask;
 import evsazo.core.tasks.slots.gui.StringSlotGui;
+import evsazo.remote.SFile;
 import evsazo.utils.I18n;
 
 import org.apache.log4j.Logger;
@@ -152,6 +153,8 @@ public class ConnectionSlot extends InputSlot {
 	
 	/** {@inheritDoc} */
 	public String getExpression() {
+		if(m_objDirectValue instanceof SFile)
+			return ((SFile) m_objDirectValue).getAbsolutePath();
 		if(null == m_taskSource || null == m_slotOutput)
 			return "";
 		else
@@ -165,6 +168,15 @@ public class ConnectionSlot extends InputSlot {
 		checkExpression(strExpression, log);
 		m_slotOutput = m_slotTempOutput;
 		m_taskSource = m_taskTempSource;
+		m_objDirectValue = isFilePath(strExpression) ? new SFile(strExpression.trim()) : null;
+	}
+
+	/**
+	 * @return true if the expression is a file path typed into a slot of type SFile,
+	 * which becomes the slot's direct value
+	 */
+	private boolean isFilePath(String strExpression) {
+		return SFile.class.equals(m_cSlotType) && (strExpression.indexOf('/') >= 0 || strExpression.indexOf('\\') >= 0);
 	}
 	
 	/**
@@ -185,6 +197,11 @@ public class ConnectionSlot extends InputSlot {
 	public void checkExpression(String strExpression, Logger log)	throws InvalidExpressionException {
 		if(null == strExpression)
 			throw new InvalidExpressionException("expression is null");
+		if(isFilePath(strExpression)) {
+			m_slotTempOutput = null;
+			m_taskTempSource = null;
+			return;
+		}
 			
 		int nStart = strExpression.indexOf('.');
 		if(-1 == nStart) {

@@ -87,7 +87,8 @@ public class MultiLineTextSlotGui extends FormPanel implements ISlotGui {
      * @param e action event info
      */
     private void btnLoadFromSlot_actionPerformed(ActionEvent e) {
-        File file = ((SFile) m_slotParent.getOwner().getInputConnectionSlot("in").getValue(s_log)).toFile();
+        SFile sfile = (SFile) m_slotParent.getOwner().getInputConnectionSlot("in").getValue(s_log);
+        File file = sfile == null ? null : sfile.toFile();
 
         if (file != null) {
             m_txtText.setText(NUtils.loadTextFile(file).toString());

@@ -55,7 +55,7 @@ public class InesTaskOld extends AbstractTask {
 	private NominalSlot slotInSearchAlg;
 	private NominalSlot slotInEvalMeas;
 	private DoubleSlot slotInSens;
-	private BooleanSlot slotInSampleSize;
+	private IntegerSlot slotInSampleSize;
 	private IntegerSlot slotInMaxNumCond;
 	private DoubleSlot slotInMinImprov;
 	private BooleanSlot slotInGreedy;
@@ -97,8 +97,8 @@ public class InesTaskOld extends AbstractTask {
 				s_i18n, "infgain", InesOptions.getMeasures(), s_log));
 		registerInputSlot(slotInSens = new DoubleSlot(this, "InSens", s_i18n,
 				"", -Double.MAX_VALUE, Double.MAX_VALUE, s_log));
-		registerInputSlot(slotInSampleSize = new BooleanSlot(this,
-				"InSampleSize", s_i18n, "false", s_log));
+		registerInputSlot(slotInSampleSize = new IntegerSlot(this,
+				"InSampleSize", s_i18n, "1", -1, 1, s_log));
 		registerInputSlot(slotInMaxNumCond = new IntegerSlot(this,
 				"InMaxNumCond", s_i18n, "0", 0, Integer.MAX_VALUE, s_log));
 		registerInputSlot(slotInMinImprov = new DoubleSlot(this, "InMinImprov",

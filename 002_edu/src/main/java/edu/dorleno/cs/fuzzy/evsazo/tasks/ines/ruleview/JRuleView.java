@@ -37,7 +37,7 @@ public class JRuleView extends NDrawingComponent
 	private int						m_nMinCuts	= 0;
 	private JTextArea				m_txtInfo	= null;
 
-	private double m_dScaleX = 2500, m_dScaleY = 25, m_dScaleZ = 2500000;
+	private double m_dScaleX = 841, m_dScaleY = 400, m_dScaleZ = 36000; // as the form's sliders
 	private IHeuristic m_heurX = new SupportHeuristic(), m_heurY = new ConfidenceHeuristic(), m_heurZ = new LhsSupportHeuristic();
 
 	public void setFlatRelation(FlatRelation relation)

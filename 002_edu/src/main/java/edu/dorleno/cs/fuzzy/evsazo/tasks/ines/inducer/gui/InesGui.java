@@ -253,7 +253,8 @@ public class InesGui extends FormPanel implements ActionListener {
 		{
 			boolean found = false;
 			String measure = null;
-			Iterator iter = InesOptions.getMeasuresProb().iterator();
+			Iterator iter = (m_inesOptions.getMode() ? InesOptions.getMeasuresPoss()
+					: InesOptions.getMeasuresProb()).iterator();
 			String selected = comboEvalMeas.getSelectedItem().toString();
 			while(iter.hasNext() && !found)
 			{

@@ -39,8 +39,8 @@ public class InstancesInfoHtml
 		row("with " + strCond, nTupleCount, point.dP_A);
 		row("with " + strThen, nTupleCount, point.dP_C);
 		row("with both", nTupleCount, point.dP_AC);
-		m_buf.append("<tr><td>confidence</td><td>" + (point.dP_AC / point.dP_A) + "</td></tr>");
-		m_buf.append("<tr><td>lift</td><td>" + (point.dP_AC / (point.dP_A * point.dP_C)) + "</td></tr></table>");
+		m_buf.append("<tr><td>confidence / lift</td><td>" + (point.dP_AC / point.dP_A) + " / "
+			+ (point.dP_AC / (point.dP_A * point.dP_C)) + "</td></tr></table>");
 		m_buf.append("<p>Condition" + strLinks + "</p>");
 	}
 	

@@ -1,0 +1,9 @@
+package evsazo.common.res;
+
+/**
+ * A utility class on the first level in the resource directory hierarchy. Needed for
+ * <code>Class.getResourceAsStream()</code>.
+ */
+public class ResRoot
+    {
+    }
