@@ -38,15 +38,21 @@ public class FormsTest
 		{evsazo.core.tasks.slots.gui.res.ResRoot.class, "slot-selectable-string.xml", "chkDescription", JCheckBox.class, "txtValue", JTextField.class},
 	};
 
-	@Test
-	public void formsHoldTheNamedComponents() throws Exception
+	/** each row: anchor class, form file, then pairs of component name and the type the code casts it to */
+	public static void assertFormsHold(Object[][] p_forms) throws Exception
 	{
-		for (Object[] f : FORMS)
+		for (Object[] f : p_forms)
 		{
 			FormPanel p = new FormPanel(((Class<?>) f[0]).getResourceAsStream((String) f[1]));
 			for (int i = 2; i < f.length; i += 2)
 				assertTrue(f[1] + ": " + f[i], ((Class<?>) f[i + 1]).isInstance(p.getComponentByName((String) f[i])));
 		}
+	}
+
+	@Test
+	public void formsHoldTheNamedComponents() throws Exception
+	{
+		assertFormsHold(FORMS);
 		// the properties form's nested grid takes the slot controls
 		FormPanel p = new FormPanel(evsazo.gui.res.ResRoot.class.getResourceAsStream("panel-properties.xml"));
 		assertTrue(p.getFormAccessor("grdInput").replaceBean("lblControlsPlaceholder", new JPanel()) != null);

@@ -18,24 +18,20 @@ import org.junit.Test;
 public class FormsTest {
 
 	private static final Object[][] FORMS = {
-		{"dialog-trendview.xml", "txtTableFile", JTextField.class, "txtSlices", JTextField.class, "txtSliceCount", JTextField.class,
+		{ResRoot.class, "dialog-trendview.xml", "txtTableFile", JTextField.class, "txtSlices", JTextField.class, "txtSliceCount", JTextField.class,
 			"txtInfo", JTextArea.class, "btnLoadTable", AbstractButton.class, "btnLoadDemo", AbstractButton.class,
 			"btnZoom100", AbstractButton.class, "btnDrawMode", JToggleButton.class, "btnPlay", AbstractButton.class,
 			"lblScaleX", JLabel.class, "lblScaleY", JLabel.class, "lblScaleZ", JLabel.class, "sliScaleX", JSlider.class,
 			"sliScaleY", JSlider.class, "sliScaleZ", JSlider.class, "sliTime", JSlider.class, "sliThreshold", JSlider.class,
 			"lstConcepts", JList.class, "lblPlaceholder", Component.class},
-		{"dialog-demo.xml", "lblRulesPlaceholder", Component.class, "sliTime", JSlider.class},
-		{"panel-info.xml", "txtInfo", JTextArea.class, "lblLeftChartPlaceholder", Component.class, "lblRightChartPlaceholder", Component.class},
-		{"panel-explanation.xml", "edtExplanation", JEditorPane.class},
+		{ResRoot.class, "dialog-demo.xml", "lblRulesPlaceholder", Component.class, "sliTime", JSlider.class},
+		{ResRoot.class, "panel-info.xml", "txtInfo", JTextArea.class, "lblLeftChartPlaceholder", Component.class, "lblRightChartPlaceholder", Component.class},
+		{ResRoot.class, "panel-explanation.xml", "edtExplanation", JEditorPane.class},
 	};
 
 	@Test
 	public void formsHoldTheNamedComponents() throws Exception {
-		for (Object[] f : FORMS) {
-			FormPanel p = new FormPanel(ResRoot.class.getResourceAsStream((String) f[0]));
-			for (int i = 1; i < f.length; i += 2)
-				assertTrue(f[0] + ": " + f[i], ((Class<?>) f[i + 1]).isInstance(p.getComponentByName((String) f[i])));
-		}
+		evsazo.gui.FormsTest.assertFormsHold(FORMS);
 		// TrendsViewerFrame sets the Y scale slider to 109
 		FormPanel p = new FormPanel(ResRoot.class.getResourceAsStream("dialog-trendview.xml"));
 		assertTrue(((JSlider) p.getComponentByName("sliScaleY")).getMaximum() >= 109);

@@ -1,9 +1,5 @@
 package edu.dorleno.cs.fuzzy.evsazo.tasks.ines;
 
-import static org.junit.Assert.assertTrue;
-
-import com.jeta.forms.components.panel.FormPanel;
-
 import javax.swing.*;
 
 import org.junit.Test;
@@ -28,11 +24,6 @@ public class FormsTest
 	@Test
 	public void formsHoldTheNamedComponents() throws Exception
 	{
-		for (Object[] f : FORMS)
-		{
-			FormPanel p = new FormPanel(((Class<?>) f[0]).getResourceAsStream((String) f[1]));
-			for (int i = 2; i < f.length; i += 2)
-				assertTrue(f[1] + ": " + f[i], ((Class<?>) f[i + 1]).isInstance(p.getComponentByName((String) f[i])));
-		}
+		evsazo.gui.FormsTest.assertFormsHold(FORMS);
 	}
 }

@@ -35,12 +35,7 @@ public class FormsTest
 	@Test
 	public void formsHoldTheNamedComponents() throws Exception
 	{
-		for (Object[] f : FORMS)
-		{
-			FormPanel p = new FormPanel(((Class<?>) f[0]).getResourceAsStream((String) f[1]));
-			for (int i = 2; i < f.length; i += 2)
-				assertTrue(f[1] + ": " + f[i], ((Class<?>) f[i + 1]).isInstance(p.getComponentByName((String) f[i])));
-		}
+		evsazo.gui.FormsTest.assertFormsHold(FORMS);
 		FormPanel p = new FormPanel(ResRoot.class.getResourceAsStream("CptAnalyzerForm.xml"));
 		assertTrue(p.getFormAccessor("grdInner").replaceBean("lblChartPlaceholder", new JPanel()) != null);
 		// the help pane must show html and must not be editable, or its links do not fire
