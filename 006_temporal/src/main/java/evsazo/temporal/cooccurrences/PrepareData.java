@@ -117,7 +117,7 @@ public class PrepareData {
 				for (int idxSB1 = 0; idxSB1 < sensors.size(); idxSB1++)
 				{
 					PreparedStatement ps1 = con.prepareStatement("select distinct avid from ballsensors2 where " +
-							"sensorballid=? and ((created > ?) and (created < ?)) order by avid asc;");
+							"sensorballid=? and ((created >= ?) and (created < ?)) order by avid asc;");
 					ps1.setInt(1, sensors.get(idxSB1));
 					ps1.setString(2, timeFrame.getFirst());
 					ps1.setString(3, timeFrame.getSecond());
@@ -129,7 +129,7 @@ public class PrepareData {
 					for (int idxSB2 = idxSB1 + 1; idxSB2 < sensors.size(); idxSB2++)
 					{
 						PreparedStatement ps2 = con.prepareStatement("select distinct avid from ballsensors2 where " +
-								"sensorballid=? and ((created > ?) and (created < ?)) order by avid asc;");
+								"sensorballid=? and ((created >= ?) and (created < ?)) order by avid asc;");
 						ps2.setInt(1, sensors.get(idxSB2));
 						ps2.setString(2, timeFrame.getFirst());
 						ps2.setString(3, timeFrame.getSecond());
