@@ -13,6 +13,7 @@ import edu.uci.ics.jung.graph.util.Pair;
 import edu.uci.ics.jung.visualization.VisualizationViewer;
 import edu.uci.ics.jung.visualization.control.DefaultModalGraphMouse;
 import edu.uci.ics.jung.visualization.control.ModalGraphMouse;
+import edu.uci.ics.jung.visualization.decorators.ToStringLabeller;
 
 import evsazo.temporal.cooccurrences.measures.AverageWeightMeasure;
 import evsazo.temporal.cooccurrences.measures.CompletenessMeasure;
@@ -124,7 +125,8 @@ public class SpatialGraphViewer extends JFrame implements IEdgeThreshold {
 			m_pnlMain.getButton("btnShowSensorIDs").addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent ev) {
-
+					m_viewer.getRenderContext().setVertexLabelTransformer(new ToStringLabeller<String>());
+					m_viewer.repaint();
 				}				
 			});
 			
