@@ -51,6 +51,7 @@ public class JTrendView extends NDrawingComponent {
 	private JTextArea m_txtInfo = null;
 	private JEditorPane m_edtExplanation = null;
 	private JFreeChart m_chrSupport = null;
+	private JFreeChart m_chrConfidence = null;
 
 	public void addRule(Rule p_rule) {
 		p_rule.setView(this);
@@ -131,6 +132,8 @@ public class JTrendView extends NDrawingComponent {
 				m_edtExplanation.setText(m_ruleSelected.getExplanation());
 			if (m_chrSupport != null)
 				((XYPlot) m_chrSupport.getPlot()).setDataset(m_ruleSelected.getSupportDataset());
+			if (m_chrConfidence != null)
+				((XYPlot) m_chrConfidence.getPlot()).setDataset(m_ruleSelected.getConfidenceDataset());
 		}
 		showInfo();
 		repaint();
@@ -218,5 +221,9 @@ public class JTrendView extends NDrawingComponent {
 
 	public void setSupportChart(JFreeChart p_chrSupport) {
 		m_chrSupport = p_chrSupport;
+	}
+
+	public void setConfidenceChart(JFreeChart p_chrConfidence) {
+		m_chrConfidence = p_chrConfidence;
 	}
 }

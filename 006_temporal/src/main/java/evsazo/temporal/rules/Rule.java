@@ -394,10 +394,10 @@ public class Rule {
         }
         sbInfo.append("Consequence: " + m_valConsequence.getAttribute().name() + " = " + m_valConsequence.getNominal());
         sbInfo.append("\n\n");
-        sbInfo.append(String.format(Locale.US, "P(c)   = %.04f\t#: %5d\n", ri.m_dP_Cons, (int) ri.m_dW_Cons));
+        sbInfo.append(String.format(Locale.US, "P(c)   = %.04f\t#: %5d\n", ri.m_dP_Cons, Math.round(ri.m_dW_Cons)));
         sbInfo.append(String.format(Locale.US, "P(c|a) = %.04f\n", ri.m_dP_AnteCons / ri.m_dP_Ante));
-        sbInfo.append(String.format(Locale.US, "P(a)   = %.04f\t#: %5d\n", ri.m_dP_Ante, (int) ri.m_dW_Ante));
-        sbInfo.append(String.format(Locale.US, "P(a,c) = %.04f\t#: %5d\n\n", ri.m_dP_AnteCons, (int) ri.m_dW_AnteCons));
+        sbInfo.append(String.format(Locale.US, "P(a)   = %.04f\t#: %5d\n", ri.m_dP_Ante, Math.round(ri.m_dW_Ante)));
+        sbInfo.append(String.format(Locale.US, "P(a,c) = %.04f\t#: %5d\n\n", ri.m_dP_AnteCons, Math.round(ri.m_dW_AnteCons)));
         sbInfo.append("\n\n");
 
         Iterator<Class> itClass = m_mapHeuristicsTrend.keySet().iterator();
@@ -588,7 +588,7 @@ public class Rule {
             HtmlTag tag_td0 = new HtmlTag("td", ri.m_strTime);
             tag_td0.addStyle(CssStyles.createBorderStyle("1px", "solid", "gray"));
             tagRow.addChildTag(tag_td0);
-            HtmlTag tag_td1 = new HtmlTag("td", "" + String.format(Locale.US, "%d", (int) ri.m_dW_AnteCons));
+            HtmlTag tag_td1 = new HtmlTag("td", "" + String.format(Locale.US, "%d", Math.round(ri.m_dW_AnteCons)));
             tag_td1.addStyle(CssStyles.createBorderStyle("1px", "solid", "gray"));
             tag_td1.setAttribute("align", "right");
             tagRow.addChildTag(tag_td1);

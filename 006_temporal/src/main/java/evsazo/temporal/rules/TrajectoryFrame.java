@@ -88,6 +88,7 @@ public class TrajectoryFrame extends JFrame {
 		
 		pnlTrends.getTrendView().setInfoComponent(pnlInfo.getTextArea());
 		pnlTrends.getTrendView().setSupportChart(pnlInfo.getSupportChart());
+		pnlTrends.getTrendView().setConfidenceChart(pnlInfo.getConfidenceChart());
 		
 		pnlTrends.getTrendView().setScaleX(4000.0);
 		pnlTrends.getTrendView().setScaleY(200.0);

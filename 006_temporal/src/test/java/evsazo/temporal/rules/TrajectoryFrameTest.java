@@ -50,11 +50,13 @@ public class TrajectoryFrameTest {
 		assertTrue(strInfo, strInfo.contains("= IT") && strInfo.contains("= automatik"));
 		// confidence 0.05, 0.08125, 0.11875: the trend is the slope per year
 		assertTrue(strInfo, strInfo.contains("Confidence:\t 0.0343"));
+		assertTrue(strInfo, strInfo.contains("#:    50"));
 		String strExpl = ((JEditorPane) find(frm, "edtExplanation")).getText();
 		assertTrue(strExpl, strExpl.contains("Land = IT") && strExpl.contains("2002"));
 		XYDataset ds = ((XYPlot) frm.pnlInfo.getSupportChart().getPlot()).getDataset();
 		assertEquals(3, ds.getItemCount(0));
 		assertEquals(19, ds.getYValue(0, 2), 0);
+		assertEquals(3, ((XYPlot) frm.pnlInfo.getConfidenceChart().getPlot()).getDataset().getItemCount(0));
 		frm.dispose();
 	}
 }
