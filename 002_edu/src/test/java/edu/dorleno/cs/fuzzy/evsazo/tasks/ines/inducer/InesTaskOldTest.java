@@ -127,7 +127,8 @@ public class InesTaskOldTest
 	@Test
 	public void possibilisticMeasureSwitchesItsParameters() throws Exception
 	{
-		InesGui pnl = (InesGui) createInes().getSlotControls(null);
+		InesTaskOld ines = createInes();
+		InesGui pnl = (InesGui) ines.getSlotControls(null);
 		pnl.getCheckBox("checkMode").doClick();
 		assertEquals("0.01", pnl.getMinImprov());
 		select(pnl.getComboBox("comboEvalMeas"), "wdiff");
@@ -135,5 +136,15 @@ public class InesTaskOldTest
 		select(pnl.getComboBox("comboEvalMeas"), "spcgain");
 		assertFalse(pnl.isUsingSensitivity());
 		assertFalse(pnl.isUsingSampleSize());
+
+		// saved and loaded, Customize shows the settings of the model
+		ines.setSlotControlsData(null);
+		File f = File.createTempFile("model", ".xml");
+		f.deleteOnExit();
+		s_tm.writeXml(f);
+		s_tm.readXml(f);
+		InesGui loaded = (InesGui) s_tm.getTask(ines.getName()).getSlotControls(null);
+		assertEquals("spcgain", loaded.getEvalMeas());
+		assertEquals("0.01", loaded.getMinImprov());
 	}
 }

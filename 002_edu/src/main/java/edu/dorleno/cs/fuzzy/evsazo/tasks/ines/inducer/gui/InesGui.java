@@ -103,16 +103,30 @@ public class InesGui extends FormPanel implements ActionListener {
 	}
 
 	/**
-	 * Sets the MODE checkbox and the selected search algorithm and evaluation
-	 * measure from the input slots of the model.
+	 * Sets the MODE checkbox, the selected search algorithm and evaluation
+	 * measure and the parameters from the input slots of the model.
 	 */
 	public void setGuiFromModel(){
 		/* setting the MODE checkbox from the model */
 		m_chkMode.setSelected( (Boolean) m_taskInes.getInputSlot("InMode").getValue(s_log) );
+		m_inesOptions.setMode(m_chkMode.isSelected());
+		comboEvalMeas.setModel(m_inesOptions.getComboBoxModelMeasures());
 
 		/* setting up the lists, the selected items from the model */   
 		m_inesOptions.getComboBoxModelAlgs().setSelectedParam(m_taskInes.getInputSlot("InSearchAlg").getExpression());
 		m_inesOptions.getComboBoxModelMeasures().setSelectedParam(m_taskInes.getInputSlot("InEvalMeas").getExpression());
+
+		/* setting the parameters from the model */
+		textSens.setText(m_taskInes.getInputSlot("InSens").getExpression());
+		checkSampleSize.setSelected(m_taskInes.getInputSlot("InSampleSize").getExpression().equals("-1"));
+		textMaxNumCond.setText(m_taskInes.getInputSlot("InMaxNumCond").getExpression());
+		textMinImprov.setText(m_taskInes.getInputSlot("InMinImprov").getExpression());
+		checkGreedy.setSelected(m_taskInes.getInputSlot("InGreedy").getExpression().equals("true"));
+		textMaxNumParalTrees.setText(m_taskInes.getInputSlot("InMaxNumParalTrees").getExpression());
+		textNumTrialsSimAnneal.setText(m_taskInes.getInputSlot("InNumTrialsSimAnneal").getExpression());
+		textPercHyperedges.setText(m_taskInes.getInputSlot("InPercHyperedges").getExpression());
+		textFinalFracQualRange.setText(m_taskInes.getInputSlot("InFinalFracQualRange").getExpression());
+		textPenaltyWeightSimAnneal.setText(m_taskInes.getInputSlot("InPenaltyWeightSimAnneal").getExpression());
 	}
 
 	/**
