@@ -73,9 +73,10 @@ public class PotentialViewerTaskTest
 	}
 
 	@AfterClass
-	public static void close()
+	public static void close() throws Exception
 	{
-		s_dlg.dispose();
+		edt(() -> find(s_dlg, "btnClose", AbstractButton.class).doClick());
+		assertFalse(s_dlg.isDisplayable());
 	}
 
 	private static void run(TaskManager tm, AbstractTask task) throws Exception

@@ -43,6 +43,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class CptAnalyzerControlsPanel
 	extends DefaultPropertyPage
@@ -170,6 +171,12 @@ public class CptAnalyzerControlsPanel
 			}
 		});
 		m_pnlRollupActions.getButton("btnClose").setIcon(Icons.ICON_BIG_X);
+		m_pnlRollupActions.getButton("btnClose").addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e)
+			{
+				SwingUtilities.getWindowAncestor(m_pnlRollupActions).dispose();
+			}
+		});
 
 		m_pnlRollupActions.getButton("btnExplain").addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e)
