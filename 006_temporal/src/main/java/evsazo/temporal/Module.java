@@ -1,6 +1,7 @@
 package evsazo.temporal;
 
 import evsazo.core.AbstractModule;
+import evsazo.temporal.cooccurrences.CooccurrenceTask;
 import evsazo.temporal.rules.TrajectoryTask;
 import evsazo.temporal.rules.TrendsTask;
 
@@ -19,6 +20,7 @@ public class Module extends AbstractModule {
 	public Module() {
 			defineTask("Trajectories", "Data Mining/Temporal", TrajectoryTask.class);
 			defineTask("Trends", "Data Mining/Temporal", TrendsTask.class);
+			defineTask("Co-occurrences", "Data Mining/Temporal", CooccurrenceTask.class);
 	}
 
 }
