@@ -496,7 +496,7 @@ public class Rule {
             if (riA == null) {
                 continue;
             }
-            series1.add(nYear + 2005, riA.m_dW_Cons);
+            series1.add(nYear + 2005, riA.m_dP_AnteCons / riA.m_dP_Ante);
         }
 
         XYSeriesCollection dataset = new XYSeriesCollection(series1);

@@ -56,7 +56,9 @@ public class TrajectoryFrameTest {
 		XYDataset ds = ((XYPlot) frm.pnlInfo.getSupportChart().getPlot()).getDataset();
 		assertEquals(3, ds.getItemCount(0));
 		assertEquals(19, ds.getYValue(0, 2), 0);
-		assertEquals(3, ((XYPlot) frm.pnlInfo.getConfidenceChart().getPlot()).getDataset().getItemCount(0));
+		XYDataset dsConf = ((XYPlot) frm.pnlInfo.getConfidenceChart().getPlot()).getDataset();
+		assertEquals(3, dsConf.getItemCount(0));
+		assertEquals(0.11875, dsConf.getYValue(0, 2), 1e-6);
 		frm.dispose();
 	}
 }

@@ -76,6 +76,12 @@ public class InesTaskOldTest
 		assertEquals("bdm", ines.getInputSlot("InEvalMeas").getExpression());
 		assertEquals(-1, ines.getInputSlot("InSampleSize").getValue(null));
 		assertEquals(2, ines.getInputSlot("InMaxNumCond").getValue(null));
+		// the mode box switches to spcgain, which takes neither; a cancelled change leaves the model's bdm
+		pnl.getCheckBox("checkMode").doClick();
+		assertFalse(pnl.isUsingSensitivity());
+		select(pnl.getComboBox("comboEvalMeas"), "mutspc");
+		ines.getSlotControls(null);
+		assertTrue(pnl.isUsingSensitivity() && pnl.isUsingSampleSize());
 
 		s_tm.runTask(ines.getName());
 		for (int i = 0; i < 600 && ines.getState() != AbstractTask.TaskState.OUTPUTS_READY

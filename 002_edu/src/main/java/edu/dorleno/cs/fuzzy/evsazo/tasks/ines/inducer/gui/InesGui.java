@@ -127,6 +127,9 @@ public class InesGui extends FormPanel implements ActionListener {
 		textPercHyperedges.setText(m_taskInes.getInputSlot("InPercHyperedges").getExpression());
 		textFinalFracQualRange.setText(m_taskInes.getInputSlot("InFinalFracQualRange").getExpression());
 		textPenaltyWeightSimAnneal.setText(m_taskInes.getInputSlot("InPenaltyWeightSimAnneal").getExpression());
+
+		/* enabling the parameters the selected measure uses */
+		actionPerformed(new ActionEvent(comboEvalMeas, ActionEvent.ACTION_PERFORMED, null));
 	}
 
 	/**
@@ -263,7 +266,7 @@ public class InesGui extends FormPanel implements ActionListener {
 				textMinImprov.setText("0");
 		}
 
-		if(ev.getSource().equals(comboEvalMeas))
+		if(ev.getSource().equals(comboEvalMeas) || ev.getSource().equals(m_chkMode))
 		{
 			boolean found = false;
 			String measure = null;
