@@ -44,7 +44,9 @@ public class NVectorMap<K ,V >{
 	}
 
 	public void putAll(NVectorMap<? extends K, ? extends V> z) {
-		m_vecKeys.addAll(z.m_vecKeys);
+		for (K key : z.m_vecKeys)
+			if (!(m_vecKeys.contains(key)))
+				m_vecKeys.add(key);
 		m_map.putAll(z.m_map);
 	}	
 

@@ -48,7 +48,9 @@ public class OneToOneMapping<K extends Object , V extends Object> implements Map
     
     public V put(K k, V v) {
         V old = mapAtoB.put( k, v);
-        mapBtoA.put( v, k);
+        if (old != null) mapBtoA.remove( old);
+        K oldKey = mapBtoA.put( v, k);
+        if (oldKey != null && !oldKey.equals(k)) mapAtoB.remove( oldKey);
         return old;
     }
     
