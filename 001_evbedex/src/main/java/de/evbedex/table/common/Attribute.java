@@ -204,6 +204,7 @@ public class Attribute implements IAttribute {
 		int nNumValues = in.readInt();
 		for (int i=0; i<nNumValues; i++) {
 			IAttributeValue value = (IAttributeValue)in.readObject();
+			value.setAttribute(this);
 			m_vecValues.add(value);
 			m_mapNominalToValues.put(value.getNominal(), value);
 		}
