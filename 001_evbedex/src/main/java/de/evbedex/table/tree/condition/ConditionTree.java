@@ -7,6 +7,7 @@ import de.evbedex.table.tree.condition.intf.IAttributeNode;
 import de.evbedex.table.tree.condition.iter.LeavesIterator;
 
 import java.util.Iterator;
+import java.util.Vector;
 
 /**
  * tree of attribute nodes holding tuples, optionally split into a condition
@@ -152,7 +153,19 @@ public class ConditionTree {
 
 	/** get iterator for argument tuples */
 	public Iterator tupleIterator() {
-		return new LeavesIterator(m_nodRoot);
+		if (!m_bHasCondition) {
+			return new LeavesIterator(m_nodRoot);
+		}
+
+		// collect the argument leaves below every condition leaf
+		Vector vecTuples = new Vector();
+		for (Iterator ite = conditionIterator(); ite.hasNext();) {
+			Iterator iteArgs = ((IAttributeNode) ite.next()).getArgumentRoot().leavesIterator();
+			while (iteArgs.hasNext()) {
+				vecTuples.add(iteArgs.next());
+			}
+		}
+		return vecTuples.iterator();
 	}
 
 	/** print tree */

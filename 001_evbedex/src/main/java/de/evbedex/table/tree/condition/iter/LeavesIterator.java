@@ -46,7 +46,7 @@ public class LeavesIterator implements Iterator
         if (m_nodCurrent.getNextSibling() == null)
         {// letzter Sibling ist erreicht, also gehen wir zum 1. Sibling nach oben
             nodTemp = m_nodCurrent.getClosestAncestorSibling(m_nodParent);
-            if (nodTemp != null)
+            if (nodTemp != null && nodTemp.getFirstLeaf() != null)
                 nodTemp = nodTemp.getFirstLeaf();
         }
         else
