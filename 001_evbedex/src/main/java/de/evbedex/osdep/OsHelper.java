@@ -77,7 +77,7 @@ public final class OsHelper {
 	   	
 	   	URL location = o.getClass().getProtectionDomain().getCodeSource().getLocation();
 	   	
-	   	if (!location.toString().startsWith("jar:")) {
+	   	if (!location.getPath().endsWith(".jar")) {
 	   		System.out.println("not running from jar file");
 	    	return;
 	   	}
@@ -91,10 +91,8 @@ public final class OsHelper {
 				
 			f.deleteOnExit();
 			
-			String cleanString = location.toString().replaceAll("file:/","").replaceAll("%20", " ").replaceAll("jar:", "");
-			cleanString = cleanString.substring(0, cleanString.indexOf("!"));
-			System.out.println(cleanString);
-			File file = new File(cleanString);
+			File file = new File(location.toURI());
+			System.out.println(file);
 		    FileOutputStream fos = new FileOutputStream(f);
 		    
 		    JarFile jar = new JarFile(file);
@@ -109,17 +107,20 @@ public final class OsHelper {
 		    }
 		    if (e==null) {
 				System.out.println("could not find " + nativeExe + " in jar file.");
+				fos.close();
+				jar.close();
 				return;
 			}
 		    InputStream is = jar.getInputStream(e);
 		    
 		    NUtils.copyStreamToStream(is,fos,true);
 		    is.close();
+		    jar.close();
 	   	
 			return; 
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
    }
    
