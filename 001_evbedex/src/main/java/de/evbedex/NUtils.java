@@ -86,6 +86,7 @@ public class NUtils {
 		try {
 			while ((line = rd.readLine()) != null)
 				s.append(line + "\n");
+			rd.close();
 		} catch (IOException e) {
 			System.err.println(e.getMessage());
 		}

@@ -16,6 +16,7 @@ public class CsvDomainsReader {
     public CsvDomainsReader(File fDom, char chFieldSep) throws Exception {
         BufferedReader inDom = new BufferedReader(new FileReader(fDom));
         String line = inDom.readLine();
+        inDom.close();
         String[] items = line.split(new String(new char[] {chFieldSep}));
         Vector<IAttribute> vAttr = new Vector<IAttribute>();
         for (int i=0; i<items.length; i++) {

@@ -34,8 +34,10 @@ public class CsvTableReader {
         try {
             while (true) {
                 line = this.reader.readLine();
-                if (line == null)
+                if (line == null) {
+                    this.reader.close();
                     return(null);
+                }
                 if (line.length() == 0)
                     continue;
                 break;
@@ -151,6 +153,7 @@ public class CsvTableReader {
                     // ERROR
                     System.out.println("ERROR: found EOL while " +
                         "nState==IN_QUOTE!");
+                    oSplit.add(oCurrItem.toString().trim());
                     break;
                     case 2: // Quotes (end)
                     nState = S_ALPHA;
