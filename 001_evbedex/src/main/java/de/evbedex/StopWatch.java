@@ -9,6 +9,7 @@ public class StopWatch {
 	
 	public void start() {
 		m_lStart = System.currentTimeMillis();
+		m_lStop = m_lStart;
 	}
 	
 	public long timeSoFar() {

@@ -72,7 +72,7 @@ public class HtmlTag {
    public void toBuffer(final StringBuffer buff) {
       // pseudo tag
       if(m_strTagName.equals("")) {
-         buff.append(m_strContent);
+         appendContent(buff);
          
          return;
       }

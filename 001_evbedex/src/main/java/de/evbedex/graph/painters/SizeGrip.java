@@ -102,9 +102,14 @@ public class SizeGrip {
   }
 
   public void translate( final double dx, final double dy ) {
+    double dRight = m_nodeParent.getX( ) + m_nodeParent.getWidth( );
+    double dBottom = m_nodeParent.getY( ) + m_nodeParent.getHeight( );
     m_nodeParent.setX( m_nodeParent.getX( ) + m_dAffectX * dx);
     m_nodeParent.setY( m_nodeParent.getY( ) + m_dAffectY * dy);
     m_nodeParent.setWidth( m_nodeParent.getWidth( ) + m_dAffectWidth * dx);
     m_nodeParent.setHeight( m_nodeParent.getHeight( ) + m_dAffectHeight * dy);
+    // a west/north grip moves the node only as far as its size follows
+    if( m_dAffectX != 0 ) m_nodeParent.setX( dRight - m_nodeParent.getWidth( ) );
+    if( m_dAffectY != 0 ) m_nodeParent.setY( dBottom - m_nodeParent.getHeight( ) );
   }
 }

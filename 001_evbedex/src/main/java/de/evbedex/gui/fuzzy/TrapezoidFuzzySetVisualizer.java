@@ -48,7 +48,7 @@ public class TrapezoidFuzzySetVisualizer implements IFuzzySetVisualizer {
 			
 			for (Handle handle : m_listHandles)
 			{
-				handle.paint(p_g);
+				handle.paint(g2);
 			}
 			
 

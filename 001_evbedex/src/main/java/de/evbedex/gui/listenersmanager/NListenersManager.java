@@ -30,7 +30,8 @@ public class NListenersManager
   
   public NListenersManager(NListenersManager mgr)
   {
-    m_mapListeners = new HashMap<Class<?>, List<EventListener>>(mgr.m_mapListeners);
+    for (Map.Entry<Class<?>, List<EventListener>> e : mgr.m_mapListeners.entrySet())
+      m_mapListeners.put(e.getKey(), new Vector<EventListener>(e.getValue()));
   }
 
   // ***************************************************************************

@@ -41,7 +41,7 @@ public class Animator {
 			if(m_comp != null) {
 				m_comp.repaint();
 			}
-			dProgress+= 0.01d;
+			dProgress= Math.round(dProgress * 100 + 1) / 100d;
 			try {
 				m_thread.sleep(1);
 			} catch (InterruptedException e) {

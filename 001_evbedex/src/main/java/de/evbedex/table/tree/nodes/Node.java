@@ -231,6 +231,7 @@ public class Node implements Serializable
         else
         {
             System.out.println(strSpacer + "+ [" + scmAttribute.name() + "]");
+            if (mapChildren != null)
             for (IAttributeValue val : mapChildren.keySet())
             {
                 Node nodChild = mapChildren.get(val);
