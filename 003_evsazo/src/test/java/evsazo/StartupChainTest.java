@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import evsazo.conf.Config;
 import evsazo.core.Session;
 import evsazo.core.SessionManager;
+import evsazo.core.tasks.OSDependentStuff;
 import evsazo.core.tasks.TaskDesc;
 import evsazo.utils.ExperienceNoon;
 import evsazo.utils.Utils;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,8 +26,15 @@ import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 public class StartupChainTest {
 
 	@Test
-	public void startsOnTheEmbeddedDefaultConfig() {
+	public void startsOnTheEmbeddedDefaultConfig() throws Exception {
+		// a config without preferences loads, with an empty recent-files list
+		Config.getInstance().load(new ByteArrayInputStream("<evsazo><modules/></evsazo>".getBytes()));
+		assertTrue(Config.getInstance().getMruFiles().isEmpty());
+
 		VanRearGuard.init(new String[0]);
+		// the native programs go to a directory that only its owner may use
+		assertEquals("rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(OSDependentStuff.getTempDir().toPath())));
+		assertTrue(OSDependentStuff.getHelp("dom").startsWith("usage: dom [options] [-h hdrfile] tabfile domfile\n"));
 		assertEquals("en", Config.getInstance().getLocale().getLanguage());
 
 		Session session = SessionManager.getInstance().createSession();

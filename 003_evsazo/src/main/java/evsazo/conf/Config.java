@@ -97,6 +97,8 @@ public class Config {
             }
         }
 
+        if (m_elmPreferences == null)
+            root.appendChild(m_elmPreferences = new Element ("preferences"));
         m_elmMru = m_elmPreferences.getFirstChildElement("mru");
         if (m_elmMru == null) {
             m_elmMru = new Element ("mru");

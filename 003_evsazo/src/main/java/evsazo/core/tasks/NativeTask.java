@@ -253,7 +253,8 @@ public class NativeTask extends AbstractTask
       if (file != null)
       {
         // ok, got header file
-        vecCmdLine.add("-h " + file.getAbsolutePath());
+        vecCmdLine.add("-h");
+        vecCmdLine.add(file.getAbsolutePath());
       }
     }
 

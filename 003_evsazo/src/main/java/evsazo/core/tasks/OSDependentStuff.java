@@ -10,7 +10,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Enumeration;
+import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -124,7 +127,7 @@ public final class OSDependentStuff
 	{
 		ResRoot o = new ResRoot();
 
-		URL u = o.getClass().getProtectionDomain().getCodeSource().getLocation();
+		URL u = o.getClass().getResource("ResRoot.class");
 
 		if (!u.toString().startsWith("jar:"))
 		{
@@ -145,8 +148,8 @@ public final class OSDependentStuff
 			f.deleteOnExit();
 
 			String s = u.toString();
-			// remove file: and %20 -> spaces
-			s = s.replaceAll("file:/", "");
+			// remove file: (and the slash before a windows drive) and %20 -> spaces
+			s = s.replaceAll(getOsType() == OsType.WINDOWS ? "file:/" : "file:", "");
 			s = s.replaceAll("%20", " ");
 			s = s.replaceAll("jar:", "");
 			int i = s.indexOf("!");
@@ -177,6 +180,8 @@ public final class OSDependentStuff
 			if (jef == null)
 			{
 				System.out.println("could not find " + nativeName + " in jar file.");
+				fos.close();
+				jf.close();
 				return;
 			}
 
@@ -185,16 +190,17 @@ public final class OSDependentStuff
 			NUtils.copyStreamToStream(is, fos, true);
 
 			is.close();
+			jf.close();
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	/**
 	 * creates the temp directory with its native subdirectory if necessary
-	 * and returns the temp directory
+	 * and returns the temp directory, which only its owner may use
 	 */
 	public static File getTempDir()
 	{
@@ -228,6 +234,16 @@ public final class OSDependentStuff
 			if (!base.exists())
 				base.mkdir();
 			tempDir = base;
+
+			// only its owner may change the permissions: fails on a directory of another user
+			try
+			{
+				Files.setPosixFilePermissions(base.toPath(), PosixFilePermissions.fromString("rwx------"));
+			}
+			catch (IOException e)
+			{
+				throw new IllegalStateException("temp directory " + base + " is not private", e);
+			}
 
 			base = new File("/tmp/evsazo2/native");
 			if (!base.exists())
@@ -324,9 +340,20 @@ public final class OSDependentStuff
 
 		logger.info(strFullCmd);
 
+		// a file is one argument; an element of options is split at blanks
+		Vector<String> vecArgv = new Vector<String>();
+		for (String strArg : args)
+		{
+			if (strArg.trim().startsWith("-") || strArg.trim().length() == 0)
+				for (StringTokenizer st = new StringTokenizer(strArg); st.hasMoreTokens();)
+					vecArgv.add(st.nextToken());
+			else
+				vecArgv.add(strArg);
+		}
+
 		try
 		{
-			proc = Runtime.getRuntime().exec(strFullCmd);
+			proc = Runtime.getRuntime().exec(vecArgv.toArray(new String[0]));
 		}
 		catch (IOException e)
 		{
@@ -488,13 +515,12 @@ public final class OSDependentStuff
 				while (stdout.ready())
 				{
 					c = (char) stdout.read();
-					if (c == '\r')
+					if (c == '\n')
 					{
-						c = (char) stdout.read();
 						sb.append(sbTemp + "\n");
 						sbTemp = new StringBuffer();
 					}
-					else
+					else if (c != '\r')
 						sbTemp.append(c);
 				}
 			}
