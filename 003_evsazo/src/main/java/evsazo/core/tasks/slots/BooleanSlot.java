@@ -49,6 +49,8 @@ public class BooleanSlot extends InputSlot {
 	 * evaluated, exception contain additional information.
 	 */
 	public void checkExpression(String strExpression, Logger log) throws InvalidExpressionException {
+		if (!"true".equalsIgnoreCase(strExpression) && !"false".equalsIgnoreCase(strExpression))
+			throw new InvalidExpressionException("not a boolean: " + strExpression);
 		try {
 			m_bTempValue = Boolean.parseBoolean(strExpression);
 		} catch (NumberFormatException e) {

@@ -62,6 +62,15 @@ public class FileSlot extends InputSlot
         {
             this.m_gui = (ISlotGui) Utils.errorLabel("Could not load FileSlot gui: ", ex);
         }
+
+        try
+        {
+            this.setExpression(expression, null);
+        }
+        catch (final InvalidExpressionException ex)
+        {
+            ex.printStackTrace();
+        }
     }
 
     /**
@@ -118,7 +127,7 @@ public class FileSlot extends InputSlot
      */
     public Class getType()
     {
-        return String.class;
+        return SFile.class;
     }
 
     /**
@@ -172,7 +181,6 @@ public class FileSlot extends InputSlot
                 log.debug("set file to null");
             }
 
-            this.m_fFile = null;
             this.m_fTempFile = null;
 
             return;

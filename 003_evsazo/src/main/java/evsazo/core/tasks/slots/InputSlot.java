@@ -242,7 +242,7 @@ public abstract class InputSlot extends AbstractSlot
             //
             // Can be a normal string or some well-formed XML.
             //
-            if (exprValue.trim().charAt(0) == '<')
+            if (exprValue.trim().startsWith("<"))
             {
                 //
                 // Try to build XOM tree (external entities are not resolved).

@@ -58,6 +58,15 @@ public class IntegerSlot extends InputSlot
 		{
 			ex.printStackTrace();
 		}
+
+		try
+		{
+			setExpression( expression, null );
+		}
+		catch ( InvalidExpressionException ex )
+		{
+			ex.printStackTrace();
+		}
 	}
 
 	/**
@@ -86,6 +95,15 @@ public class IntegerSlot extends InputSlot
 			m_gui = new StringSlotGui( this );
 		}
 		catch ( FormException ex )
+		{
+			ex.printStackTrace();
+		}
+
+		try
+		{
+			setExpression( expression, null );
+		}
+		catch ( InvalidExpressionException ex )
 		{
 			ex.printStackTrace();
 		}

@@ -45,6 +45,8 @@ public class MultiLineTextSlot extends InputSlot
     {
         super(task, name, expression);
 
+        this.m_strText = expression;
+
         try
         {
             this.m_gui = new MultiLineTextSlotGui(this);

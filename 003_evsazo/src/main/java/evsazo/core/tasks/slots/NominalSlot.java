@@ -58,6 +58,15 @@ public class NominalSlot extends InputSlot
         {
             ex.printStackTrace();
         }
+
+        try
+        {
+            this.setExpression(expression, null);
+        }
+        catch (final InvalidExpressionException ex)
+        {
+            ex.printStackTrace();
+        }
     }
 
     /**

@@ -28,6 +28,8 @@ public class SelectableStringSlot extends InputSlot
 	{
 		super( task, name, expression );
 
+		m_strValue = expression;
+
 		try
 		{
 			m_gui = new SelectableStringSlotGui( this );
