@@ -31,7 +31,7 @@ public class ModelSaveAction extends AbstractAction
                 &&   JOptionPane.showConfirmDialog(null, 
                                     "The selected file already exists and will be overwritten! Do you want to continue?", 
                                     "Please confirm", 
-                                    JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+                                    JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
                 return;
             
             SessionManager.getInstance().getCurrentSession().getTaskManager().writeXml(jfc.getSelectedFile());
