@@ -33,9 +33,9 @@ public class TuplesFlavor extends AbstractFlavor
 		if (log != null && log.isDebugEnabled())
 			log.debug("reading " + fSource + " ... ");
 
-		try
+		try (FileReader fr = new FileReader(fSource))
 		{
-			TableReader r = new TableReader(new FileReader(fSource));
+			TableReader r = new TableReader(fr);
 			m_format.initTableScanner(r);
 			m_tuples = new Table(fSource.getName());
 			m_tuples.read(r);
@@ -45,7 +45,7 @@ public class TuplesFlavor extends AbstractFlavor
 		{
 			if (log != null)
 				log.error(ioex.getMessage());
-			return;
+			throw ioex;
 		}
 
 		if (log != null && log.isInfoEnabled())
@@ -96,9 +96,12 @@ public class TuplesFlavor extends AbstractFlavor
 			try
 			{
 				File f = NUtils.genTempFile("conv", "tab");
-				TableWriter tw = new TableWriter(new FileWriter(f));
-				m_tuples.write(tw);
-				tw.close();
+				try (FileWriter fw = new FileWriter(f))
+				{
+					TableWriter tw = new TableWriter(fw);
+					m_tuples.write(tw);
+					tw.close();
+				}
 
 				return new FileFlavor(getParentTableId(), new SFile(f), m_format, "", log);
 			}
@@ -107,6 +110,7 @@ public class TuplesFlavor extends AbstractFlavor
 				if (log != null)
 					log.error(ex.getMessage());
 				ex.printStackTrace();
+				return null;
 			}
 		}
 		if (log != null)

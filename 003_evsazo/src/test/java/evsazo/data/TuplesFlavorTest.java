@@ -44,6 +44,10 @@ public class TuplesFlavorTest
 		assertEquals(1, tbl.getValueAt(0, 0));
 		assertNull(tbl.getValueAt(1, 0));
 		assertEquals("z", tbl.getValueAt(1, 1));
+
+		// a table file that is gone gives no flavor
+		f.delete();
+		assertNull(ff.convertTo(TuplesFlavor.class, null));
 	}
 
 	@Test
