@@ -53,6 +53,11 @@ public class TaskPropertiesDialog extends JDialog {
 	private AbstractTask m_task = null;
 
 	/**
+	 * shows the hint of the focused component while the dialog exists.
+	 */
+	private final FocusChangeHandler m_focusHandler = new FocusChangeHandler();
+
+	/**
 	 * Constructor.
 	 */
 	public TaskPropertiesDialog(AbstractTask t) {
@@ -87,7 +92,7 @@ public class TaskPropertiesDialog extends JDialog {
 
 		// register for focus changes
 		KeyboardFocusManager.getCurrentKeyboardFocusManager()
-				.addPropertyChangeListener(new FocusChangeHandler());
+				.addPropertyChangeListener(m_focusHandler);
 
 		// adjust size
 		pack();
@@ -108,6 +113,12 @@ public class TaskPropertiesDialog extends JDialog {
 						btnCancel_actionPerformed(e);
 					}
 				});
+	}
+
+	public void dispose() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager()
+				.removePropertyChangeListener(m_focusHandler);
+		super.dispose();
 	}
 
 	/**

@@ -768,7 +768,7 @@ public abstract class AbstractTask implements Runnable
       }
       catch (InvalidExpressionException ex)
       {
-        ex.printStackTrace();
+        throw new RemoteException(ex.getMessage(), ex);
       }
     }
   }

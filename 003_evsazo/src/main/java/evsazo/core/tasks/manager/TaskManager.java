@@ -16,7 +16,6 @@ import evsazo.gui.TaskPropertiesDialog;
 
 import java.awt.Point;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -222,10 +221,10 @@ public class TaskManager implements IMinerModel {
 				m_vecTasks.size() - 1);
 	}
 
-	protected void informTaskRemoved(String pstrTaskName) {
+	protected void informTaskRemoved(String pstrTaskName, int nIndex) {
 		for (IMinerGui gui : m_vecChangeListeners) gui.informTaskDeleted(this, pstrTaskName);
 
-		m_mdlListTasks.fireIntervalRemoved(this, 0, 0);
+		m_mdlListTasks.fireIntervalRemoved(this, nIndex, nIndex);
 	}
 
 	protected void informConnectionCreated(String pstrSourceTaskName,
@@ -391,8 +390,9 @@ public class TaskManager implements IMinerModel {
 			}
 		}
 
+		int nIndex = m_vecTasks.indexOf(at0);
 		m_vecTasks.remove(at0);
-		informTaskRemoved(pstrTaskId);
+		informTaskRemoved(pstrTaskId, nIndex);
 	}
 
 	/**
@@ -441,6 +441,7 @@ public class TaskManager implements IMinerModel {
 		TaskPropertiesDialog dlg = new TaskPropertiesDialog(task);
 		dlg.setModal(true);
 		dlg.setVisible(true);
+		dlg.dispose();
 	}
 
 	/**
@@ -497,8 +498,8 @@ public class TaskManager implements IMinerModel {
 
 		Document doc = new Document(eleModel);
 		Serializer s;
-		try {
-			s = new Serializer(new FileOutputStream(file), "ISO-8859-1");
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			s = new Serializer(fos, "ISO-8859-1");
 			s.setIndent(4);
 			s.setMaxLength(64);
 			s.write(doc);
@@ -522,7 +523,7 @@ public class TaskManager implements IMinerModel {
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
 			Builder parser = new Builder(reader);
-			Document doc = parser.build(new FileInputStream(file));
+			Document doc = parser.build(file);
 
 			Element eleModel = doc.getRootElement();
 

@@ -104,7 +104,7 @@ public class TaskPortPainter extends DefaultPortPainter {
   				if (m_x == 0) {                             // we are on the left side of the node
   					x = (float) (r2dBG.getX()+r2dBG.getWidth()+4.0);
                 } else if (m_x == 1) {                   // ah, we are on the right side
-                    x = (float) (r2dBG.x+r2dBG.width-tl.getBounds().getWidth()-4.0);
+                    x = (float) (r2dBG.x-tl.getBounds().getWidth()-4.0);
                 } else {                                    // otherwise centre the name horizontally
                     x = (float) (r2dBG.x + (r2dBG.width-tl.getBounds().getWidth())/2.0);
                     y = (float) r2dBG.getY()+15;   // and draw it 15 pixels below the port's top.
