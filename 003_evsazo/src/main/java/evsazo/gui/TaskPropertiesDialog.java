@@ -115,6 +115,9 @@ public class TaskPropertiesDialog extends JDialog {
 				});
 	}
 
+	/**
+	 * stops showing hints when the dialog is disposed.
+	 */
 	public void dispose() {
 		KeyboardFocusManager.getCurrentKeyboardFocusManager()
 				.removePropertyChangeListener(m_focusHandler);
