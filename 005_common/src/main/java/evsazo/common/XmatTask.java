@@ -152,7 +152,10 @@ public class XmatTask extends AbstractTask implements Remote
     SFile sfleHdrFile = (SFile) m_slotInHdrFile.getValueForced(s_log);
     File fleHdrFile = (sfleHdrFile == null) ? null : sfleHdrFile.toFile();
     if(fleHdrFile != null)
-      vcmdArray.add("-h " + fleHdrFile.getAbsolutePath());
+    {
+      vcmdArray.add("-h");
+      vcmdArray.add(fleHdrFile.getAbsolutePath());
+    }
     vcmdArray.add(fleTabFile.getAbsolutePath());
     vcmdArray.add(fleMatFile.getAbsolutePath());
 
