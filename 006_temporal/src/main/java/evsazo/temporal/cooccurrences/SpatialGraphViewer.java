@@ -40,6 +40,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -65,7 +66,7 @@ public class SpatialGraphViewer extends JFrame implements IEdgeThreshold {
 	private VisualizationViewer<String, WeightedEdge> m_viewer = null;								//visualization viever
 	
 	private Thread m_thdPlay = null;																		//thread for running the animation
-	private boolean m_bPlay = false;																		//play animation flag
+	private volatile boolean m_bPlay = false;																		//play animation flag
 	
 	/**
 	 * Constructor
@@ -209,10 +210,15 @@ public class SpatialGraphViewer extends JFrame implements IEdgeThreshold {
 							@Override
 							public void run() {
 								while (m_bPlay) {
-									if (m_sldTime.getValue() < m_sldTime.getMaximum())
-										m_sldTime.setValue(m_sldTime.getValue()+1);
-									else
-										m_sldTime.setValue(0);
+									SwingUtilities.invokeLater(new Runnable() {
+										@Override
+										public void run() {
+											if (m_sldTime.getValue() < m_sldTime.getMaximum())
+												m_sldTime.setValue(m_sldTime.getValue()+1);
+											else
+												m_sldTime.setValue(0);
+										}
+									});
 										
 									try {
 										Thread.sleep(500);

@@ -36,6 +36,7 @@ import javax.swing.JSlider;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -70,7 +71,7 @@ public class TrendsViewerFrame extends JFrame {
 
 	private JList m_lstConcepts = null;
 	private JSlider m_sliThreshold = null;
-	private boolean m_bPlay = false;
+	private volatile boolean m_bPlay = false;
 	private IRelation rel = null;
 
 	/** ctor. */
@@ -95,10 +96,12 @@ public class TrendsViewerFrame extends JFrame {
 					m_sliTime.setValue(0);
 					new Thread(new Runnable() { public void run(){
 						while(m_bPlay) {
-							if (m_sliTime.getValue()<m_sliTime.getMaximum())
-								m_sliTime.setValue(m_sliTime.getValue()+1);
-							else
-								m_sliTime.setValue(0);
+							SwingUtilities.invokeLater(new Runnable() { public void run(){
+								if (m_sliTime.getValue()<m_sliTime.getMaximum())
+									m_sliTime.setValue(m_sliTime.getValue()+1);
+								else
+									m_sliTime.setValue(0);
+							}});
 							
 							try {
 								Thread.sleep(15);

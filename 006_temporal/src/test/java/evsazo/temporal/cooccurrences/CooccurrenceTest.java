@@ -1,6 +1,7 @@
 package evsazo.temporal.cooccurrences;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JSlider;
@@ -115,11 +117,14 @@ public class CooccurrenceTest {
 		SwingUtilities.invokeAndWait(() -> form.getButton("btnShowSensorIDs").doClick());
 		assertEquals("294", ((VisualizationViewer<String, ?>) vv).getRenderContext().getVertexLabelTransformer().transform("294"));
 
+		AtomicBoolean offEdt = new AtomicBoolean();
+		time.addChangeListener(e -> offEdt.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
 		AbstractButton play = form.getButton("btnPlay");
 		SwingUtilities.invokeAndWait(() -> play.doClick());
 		Thread.sleep(1200);
 		SwingUtilities.invokeAndWait(() -> play.doClick());
 		assertNotEquals(0, time.getValue());
+		assertFalse(offEdt.get());
 
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();

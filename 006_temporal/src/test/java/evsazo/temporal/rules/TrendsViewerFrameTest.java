@@ -1,6 +1,7 @@
 package evsazo.temporal.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.evbedex.rules.heuristics.LiftHeuristic;
@@ -9,12 +10,14 @@ import java.awt.Window;
 import java.io.File;
 import java.io.PrintWriter;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,11 +61,14 @@ public class TrendsViewerFrameTest {
 		((JSlider) TrajectoryFrameTest.find(frm, "sliThreshold")).setValue(30);
 		assertEquals(2, view.getShownRules().size());
 
+		AtomicBoolean offEdt = new AtomicBoolean();
+		((JSlider) TrajectoryFrameTest.find(frm, "sliTime")).addChangeListener(e -> offEdt.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
 		AbstractButton btnPlay = (AbstractButton) TrajectoryFrameTest.find(frm, "btnPlay");
-		btnPlay.doClick();
+		SwingUtilities.invokeAndWait(() -> btnPlay.doClick());
 		Thread.sleep(500);
-		btnPlay.doClick();
+		SwingUtilities.invokeAndWait(() -> btnPlay.doClick());
 		assertTrue(view.getTime() > 0);
+		assertFalse(offEdt.get());
 		frm.dispose();
 	}
 
