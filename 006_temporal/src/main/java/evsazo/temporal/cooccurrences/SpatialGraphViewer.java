@@ -181,6 +181,10 @@ public class SpatialGraphViewer extends JFrame implements IEdgeThreshold {
 					
 					for (int i=4; i<10; i++) {
 						AnnotatedGraph g = m_mapGraphs.get(i);
+						if (g == null) {
+							s_log.error("Calc needs the graphs #4 to #9; load them first");
+							return;
+						}
 						g = g.getSubgraph(vSensors, 178);
 						
 						vRegValues.add((float)(measureStdDev.getValue(g)));						

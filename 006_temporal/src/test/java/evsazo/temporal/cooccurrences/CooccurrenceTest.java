@@ -108,6 +108,7 @@ public class CooccurrenceTest {
 		final JSlider time = (JSlider) form.getComponentByName("sldTime");
 		VisualizationViewer<?, ?> vv = find(form, VisualizationViewer.class);
 
+		SwingUtilities.invokeAndWait(() -> form.getButton("btnCalc").doClick()); // nothing loaded yet
 		SwingUtilities.invokeAndWait(() -> form.getButton("btnLoad").doClick());
 		assertEquals(9, time.getMaximum());
 		SwingUtilities.invokeAndWait(() -> time.setValue(3));
