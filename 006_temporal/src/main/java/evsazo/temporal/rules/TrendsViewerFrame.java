@@ -315,7 +315,7 @@ public class TrendsViewerFrame extends JFrame {
 			} else {
 				FlatTuple tupleCurrent = new FlatTuple(preTuple, schemaCurrent);
 				if (!tupleCurrent.hasMissingValues())
-					if (preTuple.getWeight() > 1)
+					if (preTuple.getWeight() > 0)
 						relationOriginal.add(tupleCurrent);
 			}
 		}
