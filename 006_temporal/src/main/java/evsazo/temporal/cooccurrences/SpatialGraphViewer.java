@@ -28,6 +28,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Paint;
 import java.awt.Stroke;
+import java.awt.SystemColor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -407,7 +408,7 @@ public class SpatialGraphViewer extends JFrame implements IEdgeThreshold {
         	if (val >= m_th.getThreshold())
         		return Color.black;
 
-        	return Color.getColor("control");
+        	return SystemColor.control;
         }
     }
 }
