@@ -190,7 +190,7 @@ public class TrendsViewerFrame extends JFrame {
 				try {
 					tuple = csvReader.nextTuple();
 				} catch (ImporterException importerException) {
-					
+					throw importerException;
 				}
 				if (tuple == null)
 					break;
