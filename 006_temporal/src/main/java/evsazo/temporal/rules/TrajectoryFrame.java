@@ -147,7 +147,7 @@ public class TrajectoryFrame extends JFrame {
                 try {
                     preTuple = read.nextTuple();
                 } catch ( ImporterException e ) {                    
-                    
+                    throw e;
                 }
                 
                 if ( preTuple == null ) {
