@@ -126,6 +126,7 @@ public class PrepareData {
 					avids1.clear();
 					while (rs.next())
 						avids1.add(rs.getInt("avid"));
+					rs.close();
 					for (int idxSB2 = idxSB1 + 1; idxSB2 < sensors.size(); idxSB2++)
 					{
 						PreparedStatement ps2 = con.prepareStatement("select distinct avid from ballsensors2 where " +
@@ -141,6 +142,7 @@ public class PrepareData {
 						try
 						{
 							rs.close();
+							ps2.close();
 						}
 						catch (SQLException ignore)
 						{
@@ -161,6 +163,7 @@ public class PrepareData {
 						System.out.println(String
 								.format("%d--%d: %d", sensors.get(idxSB1), sensors.get(idxSB2), ret.size()));
 					}
+					ps1.close();
 				}
 
 				try
