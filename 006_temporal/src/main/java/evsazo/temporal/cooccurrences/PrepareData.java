@@ -41,7 +41,7 @@ public class PrepareData {
 
 		try
 		{
-			con = DriverManager.getConnection("jdbc:mysql://localhost/slstats?" + "user=root&password=PASSWORD");
+			con = DriverManager.getConnection("jdbc:mysql://localhost/slstats", System.getProperty("slstats.user", "root"), System.getProperty("slstats.password", "PASSWORD"));
 		}
 		catch (Exception e)
 		{
