@@ -483,6 +483,7 @@ public class Rule {
 
         XYSeriesCollection dataset = new XYSeriesCollection();
         dataset.addSeries(series1);
+        dataset.addSeries(seriesTotal);
 
         return dataset;
     }
