@@ -2,12 +2,20 @@ package edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview;
 
 import static org.junit.Assert.*;
 
+import de.evbedex.Gamma;
 import de.evbedex.gui.checklist.CheckList;
 import de.evbedex.gui.checklist.DefaultCheckListModel;
+import de.evbedex.table.common.intf.IAttribute;
+import de.evbedex.table.flat.FlatRelation;
 
 import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.cptanalyzer.data.XyzDataPoint;
 import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.cptanalyzer.data.XyzDataSerie;
 import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.cptanalyzer.data.XyzDataset;
+import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.graph.DirectedEdge;
+import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.graph.MixedGraph;
+import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.graph.UndirectedEdge;
+import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.model.K2Measure;
+import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.ruleview.RuleViewFrame;
 
 import evsazo.conf.Config;
 import evsazo.core.Session;
@@ -21,12 +29,18 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -192,6 +206,44 @@ public class PotentialViewerTaskTest
 		assertEquals(1, shown.getSeriesCount());
 		assertEquals(1, serie.size());
 		assertSame(p, serie.getDataPoint(0));
+	}
+
+	/** a cycle Aa -> C -> BB -> Aa, where "Aa" and "BB" have the same hash code */
+	@Test
+	public void graphWithACycleAndEqualHashCodes() throws Exception
+	{
+		MixedGraph g = new MixedGraph(List.of("Aa", "BB", "C"));
+		g.insertDirectedEdge("Aa", "C");
+		g.insertDirectedEdge("C", "BB");
+		g.insertDirectedEdge("BB", "Aa");
+		assertEquals(new HashSet<Object>(List.of("Aa", "BB", "C")), new HashSet<Object>(g.getPredecessors("Aa")));
+		assertEquals(new HashSet<Object>(List.of("Aa", "BB", "C")), new HashSet<Object>(g.getDescendants("C")));
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(buf))
+		{
+			out.writeObject(g);
+		}
+		MixedGraph copy = (MixedGraph) new ObjectInputStream(new ByteArrayInputStream(buf.toByteArray())).readObject();
+		assertTrue(copy.containsDirectedEdge("Aa", "C") && copy.containsDirectedEdge("C", "BB") && copy.containsDirectedEdge("BB", "Aa"));
+		assertEquals(3, copy.getEdges().size());
+		// equal edges are one in a set; an edge made without properties prints its attributes
+		assertEquals(1, new HashSet<Object>(List.of(new DirectedEdge("Aa", "C"), new DirectedEdge("Aa", "C"))).size());
+		assertEquals(1, new HashSet<Object>(List.of(new UndirectedEdge("Aa", "C", new HashMap()), new UndirectedEdge("C", "Aa", new HashMap()))).size());
+		IAttribute outlook = s_task.getGm().getSchema().attribute("Outlook");
+		assertEquals("(Outlook-?->Play)", new DirectedEdge(outlook, s_task.getGm().getSchema().attribute("Play")).toString());
+	}
+
+	/** K2 of a parentless attribute with 7 x and 16 y: 7/23 as a float times 23 is below 7 */
+	@Test
+	public void k2CountsOfAnAttributeWithoutParents() throws Exception
+	{
+		File f = File.createTempFile("counts", ".tab");
+		f.deleteOnExit();
+		Files.write(f.toPath(), ("a\n" + "x\n".repeat(7) + "y\n".repeat(16)).getBytes());
+		FlatRelation rel = RuleViewFrame.loadFlattedRelation(f, ' ');
+		IAttribute a = rel.schema().attribute("a");
+		double dK2 = new K2Measure().localMeasure(a, new MixedGraph(rel.schema().attributes()), rel);
+		assertEquals(Gamma.logFactorial(1) - Gamma.logFactorial(24) + Gamma.logFactorial(7) + Gamma.logFactorial(16), dK2, 1e-9);
 	}
 
 	private static String extract(boolean bBestN, String strNumber) throws Exception

@@ -55,7 +55,7 @@ public abstract class AbstractEdge implements Serializable {
 	 * 		has been set.
 	 */
 	public Object getProperty(Object objPropName) {
-		return mapProps.get(objPropName);	
+		return mapProps == null ? null : mapProps.get(objPropName);	
 	}
 
 	/**

@@ -64,6 +64,6 @@ public class DirectedEdge extends AbstractEdge {
 		if (objParent instanceof IAttribute && objChild instanceof IAttribute) {
 			return (((IAttribute)objParent).id()) << 16 | (((IAttribute)objChild).id());
 		}		
-		return super.hashCode();
+		return objParent.hashCode() * 31 + objChild.hashCode();
 	}
 }

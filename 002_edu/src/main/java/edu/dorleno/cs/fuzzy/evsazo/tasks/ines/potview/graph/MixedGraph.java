@@ -304,8 +304,8 @@ public class MixedGraph implements Cloneable, Externalizable {
 			Object e = vctParents.get(i);
 			if (!vctList.contains(e)) {
 				vctList.add(e);
+				predHelper(e, vctList);
 			}
-			predHelper(e, vctList);
 		}
 	}
 
@@ -326,8 +326,10 @@ public class MixedGraph implements Cloneable, Externalizable {
 		Vector vctChildren = getChildren(objCurrentNode); 
 		for (int i = 0; i < vctChildren.size(); i++) {
 			Object e = vctChildren.get(i);
-			if (!vctList.contains(e)) vctList.add(e);
-			descHelper(e, vctList);
+			if (!vctList.contains(e)) {
+				vctList.add(e);
+				descHelper(e, vctList);
+			}
 		}		
 	}
 
@@ -628,9 +630,8 @@ public class MixedGraph implements Cloneable, Externalizable {
 	/* (non-Javadoc)
 	 * 
 	 * Note to implementation:
-	 * 		When reading the stream the hash codes (of nodes) must remain the same
-	 * 		that means you must write nodes, then edges to stream and write also
-	 * 		the hash code of the referenced node.  
+	 * 		Nodes are written first, then the edges, each with the positions of its
+	 * 		two nodes in the written node sequence.  
 	 * 
 	 * 
 	 * @see java.io.Externalizable#readExternal(java.io.ObjectInput)
@@ -638,8 +639,10 @@ public class MixedGraph implements Cloneable, Externalizable {
 	public void readExternal(ObjectInput inputStream) throws IOException, ClassNotFoundException {
 		// read nodes
 		int intAnzNodes = inputStream.readInt();
+		Vector vctNodes = new Vector();
 		for (int i = 0; i < intAnzNodes; i++) {
 		    Object objNode = inputStream.readObject();
+		    vctNodes.add(objNode);
 		    HashMap nodeProps = null;
 		    try {
 		    	insertNode(objNode);
@@ -662,11 +665,8 @@ public class MixedGraph implements Cloneable, Externalizable {
 		// read edges
 		int intAnzEdges = inputStream.readInt();
 		for (int i = 0; i < intAnzEdges; i++) {
-			int intParentHashCode = inputStream.readInt();
-			int intChildHashCode = inputStream.readInt();
-			
-			Object objParentNode = getNodeByHashCode(intParentHashCode);
-			Object objChildNode = getNodeByHashCode(intChildHashCode);
+			Object objParentNode = vctNodes.get(inputStream.readInt());
+			Object objChildNode = vctNodes.get(inputStream.readInt());
 			if (objParentNode == null || objChildNode == null)
 				throw new IOException("At least one node of the current edge was not found in the graph!"); 
 			
@@ -736,8 +736,8 @@ public class MixedGraph implements Cloneable, Externalizable {
 		AbstractEdge edge;
 		for (int i = 0; i < vctEdges.size(); i++) {
 			edge = (AbstractEdge) vctEdges.get(i);
-			out.writeInt(edge.getParent().hashCode());
-			out.writeInt(edge.getChild().hashCode());
+			out.writeInt(vctNodes.indexOf(edge.getParent()));
+			out.writeInt(vctNodes.indexOf(edge.getChild()));
 			out.writeInt(edge.mapProps.size());
 			Collection col = edge.mapProps.keySet();
 			Iterator itProps = col.iterator();

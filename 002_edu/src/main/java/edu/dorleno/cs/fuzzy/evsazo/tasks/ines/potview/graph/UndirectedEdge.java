@@ -65,6 +65,6 @@ public class UndirectedEdge extends AbstractEdge {
 			else
 				return i2 << 16 | i1;			
 		}
-		return super.hashCode();
+		return objParent.hashCode() + objChild.hashCode();
 	}
 }

@@ -47,7 +47,7 @@ public class K2Measure
 			for( int i = 0; i < nDom; i++ )
 			{
 				dPj = flatRel.getMarginalUncertainty(attr, array[i], null, null);
-				dG1_sum += Gamma.logFactorial((int)(dPj * nTupleCount));
+				dG1_sum += Gamma.logFactorial(Math.round(dPj * nTupleCount));
 			}
 			TT = 
 				Gamma.logFactorial(nDom-1) 
