@@ -191,9 +191,23 @@ public class PotentialViewerTaskTest
 		assertTrue(html, html.contains("Outlook = sunny") && html.contains("Play = yes"));
 		assertTrue(html, html.matches("(?s).*with both\\s*</td>\\s*<td>\\s*3\\s*</td>.*"));
 		assertTrue(html, html.contains("http://lock/Outlook"));
+		lockOutlook(null);
+		XyzDataset shown = (XyzDataset) cp.getChart().getXYPlot().getDataset(0);
+		XyzDataSerie serie = shown.getSerie(0);
+		assertEquals(1, shown.getSeriesCount());
+		assertEquals(1, serie.size());
+		assertSame(p, serie.getDataPoint(0));
+	}
+
+	/** clicks the lock link of Outlook, for the given point if there is one, else for the chosen one */
+	private static void lockOutlook(XyzDataPoint p) throws Exception
+	{
+		JEditorPane edt = find(s_dlg, "edtHelp", JEditorPane.class);
 		edt(() -> {
 			try
 			{
+				if (p != null)
+					s_task.setCurrentDataPoint(p);
 				edt.fireHyperlinkUpdate(new HyperlinkEvent(edt, HyperlinkEvent.EventType.ACTIVATED, new URL("http://lock/Outlook")));
 			}
 			catch (Exception e)
@@ -201,11 +215,37 @@ public class PotentialViewerTaskTest
 				throw new RuntimeException(e);
 			}
 		});
-		XyzDataset shown = (XyzDataset) cp.getChart().getXYPlot().getDataset(0);
-		XyzDataSerie serie = shown.getSerie(0);
-		assertEquals(1, shown.getSeriesCount());
-		assertEquals(1, serie.size());
-		assertSame(p, serie.getDataPoint(0));
+	}
+
+	/** Wind given Outlook is refused for coverage "x1"; a lock link, then Refresh with coverage 1 draws Wind */
+	@Test
+	public void refreshAfterALockLinkDrawsTheNewSettings() throws Exception
+	{
+		refresh();
+		XyzDataPoint p = point(s_task.getCptDataset(), "yes", "sunny");
+		try
+		{
+			edt(() -> {
+				find(s_dlg, "cboAttributes", JComboBox.class).setSelectedItem(s_task.getGm().getSchema().attribute("Wind"));
+				((DefaultCheckListModel) find(s_dlg, null, CheckList.class).getModel()).setChecked(0, true);
+				find(s_dlg, "txtMinimumCoverage", JTextField.class).setText("x1");
+				find(s_dlg, "btnRefresh", AbstractButton.class).doClick();
+			});
+			fail();
+		}
+		catch (InvocationTargetException e)
+		{
+			assertTrue(e.getCause() instanceof NumberFormatException);
+		}
+		lockOutlook(p);
+		assertEquals(1, ((XyzDataset) find(s_dlg, null, ChartPanel.class).getChart().getXYPlot().getDataset(0)).getSerie(0).size());
+		edt(() -> {
+			find(s_dlg, "txtMinimumCoverage", JTextField.class).setText("1");
+			find(s_dlg, "btnRefresh", AbstractButton.class).doClick();
+		});
+		XyzDataPoint q = point(s_task.getCptDataset(), "weak", "sunny");
+		assertNotNull(q);
+		assertEquals(0.375, q.dP_AC, 1e-6);
 	}
 
 	/** a cycle Aa -> C -> BB -> Aa, where "Aa" and "BB" have the same hash code */

@@ -355,7 +355,7 @@ public class CptAnalyzerControlsPanel
 			XyzDataPoint dp1 = (XyzDataPoint)o1;
 			XyzDataPoint dp2 = (XyzDataPoint)o2;
 			
-			return (int)(dp2.dRelevance*100000 - dp1.dRelevance*100000);
+			return Double.compare(dp2.dRelevance, dp1.dRelevance);
 		}
 		
 	}

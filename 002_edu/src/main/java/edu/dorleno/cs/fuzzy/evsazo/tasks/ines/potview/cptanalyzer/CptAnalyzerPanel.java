@@ -347,7 +347,6 @@ public class CptAnalyzerPanel implements ICptAnalyzer, HyperlinkListener {
 
 		m_dataset.addSerie("", vecPoints, allSeries.getColor(), t);
 
-		m_bNeedRecomputation = false;
 		refreshChart();
 
 	}
@@ -369,6 +368,7 @@ public class CptAnalyzerPanel implements ICptAnalyzer, HyperlinkListener {
 
 		ValueMarker marker = new ValueMarker(1.0);
 		marker.setPaint(Color.RED);
+		m_chrChart.getXYPlot().removeRangeMarker(0, marker, Layer.FOREGROUND);
 		m_chrChart.getXYPlot().addRangeMarker(0, marker, Layer.FOREGROUND);
 
 	}
