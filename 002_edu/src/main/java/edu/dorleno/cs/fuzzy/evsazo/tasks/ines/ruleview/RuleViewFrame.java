@@ -21,10 +21,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -157,6 +159,8 @@ public class RuleViewFrame extends JFrame
 			String currentLine = null;
 			while ((currentLine = in.readLine()) != null){
 				int sep = currentLine.indexOf("<-");
+				// skip blank lines and lines that are no rules
+				if (sep < 0 || currentLine.indexOf("(") < 0) continue;
 				// retrieve consequence
 				String cons = currentLine.substring(0, sep).trim();
 				
@@ -192,7 +196,13 @@ public class RuleViewFrame extends JFrame
 			}
 			m_rules.calcCutsets();
 		}
-		catch (Exception ex){ex.printStackTrace();}		
+		catch (Exception ex){
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, ex.toString(), "Load rules", JOptionPane.ERROR_MESSAGE);
+		}
+		finally {
+			try { in.close(); } catch (IOException ex) { s_log.error(ex); }
+		}
 	}
 	
 	/**

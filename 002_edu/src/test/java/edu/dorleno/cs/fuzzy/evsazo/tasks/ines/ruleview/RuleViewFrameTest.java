@@ -60,13 +60,13 @@ public class RuleViewFrameTest
 		return f;
 	}
 
-	/** total weight 8; the last field of the overcast/yes line is its weight */
+	/** total weight 8; the last field of the overcast/yes line is its weight; a blank line follows the first rule */
 	private void load() throws Exception
 	{
 		File tab = write("w.tab", "outlook windy play\n" + "outlook=sunny windy=yes play=no\noutlook=sunny windy=no play=no\n"
 				+ "outlook=sunny windy=no play=yes\noutlook=overcast windy=yes play=yes 2\noutlook=overcast windy=no play=yes\n"
 				+ "outlook=rain windy=yes play=no\noutlook=rain windy=no play=yes\n");
-		File rul = write("w.rul", "play=yes <- outlook=overcast (37.5, 100.0)\nplay=no <- outlook=sunny (37.5, 66.7)\n"
+		File rul = write("w.rul", "play=yes <- outlook=overcast (37.5, 100.0)\n\nplay=no <- outlook=sunny (37.5, 66.7)\n"
 				+ "play=no <- outlook=rain windy=yes (12.5, 100.0)\nplay=yes <- (62.5)\n");
 		m_form.getTextField("txtTableFile").setText(tab.getPath());
 		m_form.getButton("btnLoadTable").doClick();
