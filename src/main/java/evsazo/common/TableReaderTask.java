@@ -1,7 +1,7 @@
 package evsazo.common;
 
 import de.evbedex.NUtils;
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 
 import evsazo.common.res.ResRoot;
 import evsazo.core.SessionManager;
@@ -163,7 +163,7 @@ public class TableReaderTask extends AbstractTask implements Remote
 
     try
     {
-      String strTableId = "Table_" + NoonUtils.nextId();
+      String strTableId = "Table_" + GuiUtils.nextId();
 
       FileFlavor tfl = new FileFlavor(strTableId, 
           sfleTableFile, 

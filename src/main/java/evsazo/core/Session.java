@@ -1,6 +1,6 @@
 package evsazo.core;
 
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 
 import evsazo.core.tasks.manager.TaskManager;
 import evsazo.data.DataManager;
@@ -14,7 +14,7 @@ public class Session {
 	private DataManager m_mgrData = null;
 
 	protected Session () {
-		m_nId = NoonUtils.nextId();
+		m_nId = GuiUtils.nextId();
 		m_mgrTask = new TaskManager (this);
 		m_mgrData = new DataManager (this);
 	}

@@ -7,7 +7,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 
 import de.evbedex.NUtils;
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 
 import evsazo.core.IMinerModel;
 import evsazo.core.tasks.manager.TaskManager;
@@ -102,7 +102,7 @@ public abstract class AbstractTask implements Runnable
     do
     {
       bUnique = true;
-      nId = NoonUtils.nextId();
+      nId = GuiUtils.nextId();
       for (Iterator iter = v.iterator(); iter.hasNext();)
       {
         AbstractTask task = (AbstractTask) iter.next();

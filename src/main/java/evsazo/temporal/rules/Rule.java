@@ -1,6 +1,6 @@
 package evsazo.temporal.rules;
 
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 import de.evbedex.html.CssStyles;
 import de.evbedex.html.HtmlTag;
 import de.evbedex.rules.heuristics.ConfidenceHeuristic;
@@ -278,7 +278,7 @@ public class Rule {
             Arc2D.Double arc = new Arc2D.Double(-dFullRadius, -dFullRadius, dFullRadius * 2.0, dFullRadius * 2.0, dAngleNext, dAngleStep, Arc2D.PIE);
             dAngleNext += dAngleStep;
             if (!m_mapAntecedence.keySet().contains(att)) {
-                AttributeValue val = new AttributeValue(NoonUtils.nextId());
+                AttributeValue val = new AttributeValue(GuiUtils.nextId());
                 val.setColor(Color.white);
                 map.put(val, arc);
             } else {

@@ -1,6 +1,6 @@
 package de.evbedex.table.common;
 
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 import de.evbedex.table.common.intf.IAttribute;
 import de.evbedex.table.common.intf.IAttributeValue;
 
@@ -109,7 +109,7 @@ public class Attribute implements IAttribute {
 	 * @return newly created attribute value instance
 	 */
 	public IAttributeValue insertNewValue(String strValue) {
-		IAttributeValue value = new AttributeValue(NoonUtils.nextId(), strValue);
+		IAttributeValue value = new AttributeValue(GuiUtils.nextId(), strValue);
 		
 		// add to our list and to the map
 		m_vecValues.add(value);

@@ -1,6 +1,6 @@
 package de.evbedex.table.common;
 
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 import de.evbedex.table.common.intf.IAttribute;
 import de.evbedex.table.common.intf.IAttributeValue;
 
@@ -52,7 +52,7 @@ public class AttributeValue implements IAttributeValue {
 			colColor = Color.GREEN;
 		
 		else 
-			colColor = NoonUtils.randomColor();
+			colColor = GuiUtils.randomColor();
 	}
 	
 	@Override

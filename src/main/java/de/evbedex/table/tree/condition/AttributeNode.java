@@ -1,6 +1,6 @@
 package de.evbedex.table.tree.condition;
 
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 import de.evbedex.table.common.intf.IAttribute;
 import de.evbedex.table.common.intf.IAttributeValue;
 import de.evbedex.table.common.intf.IRelationSchema;
@@ -39,7 +39,7 @@ public class AttributeNode extends Node implements IAttributeNode {
 	 */
 	public AttributeNode(IRelationSchema scmRelation) {
 		super();
-		m_nID = NoonUtils.nextId();
+		m_nID = GuiUtils.nextId();
 
 		m_scmRelation = scmRelation;
 	}

@@ -1,6 +1,6 @@
 package de.evbedex.table.tree.condition;
 
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 import de.evbedex.table.tree.condition.intf.INode;
 import de.evbedex.table.tree.condition.iter.LeavesIterator;
 import de.evbedex.table.tree.condition.iter.SiblingsIterator;
@@ -41,14 +41,14 @@ public class Node implements INode {
 	 */
 	public Node(String s) {
 		super();
-		m_nID = NoonUtils.nextId();
+		m_nID = GuiUtils.nextId();
 		m_strID = s;
 	}
 
 	/** standard constructor */
 	public Node() {
 		super();
-		m_nID = NoonUtils.nextId();
+		m_nID = GuiUtils.nextId();
 	}
 
 	/** is this node a leaf node? */

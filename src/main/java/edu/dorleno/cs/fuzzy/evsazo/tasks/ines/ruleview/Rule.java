@@ -1,6 +1,6 @@
 package edu.dorleno.cs.fuzzy.evsazo.tasks.ines.ruleview;
 
-import de.evbedex.gui.NoonUtils;
+import de.evbedex.gui.GuiUtils;
 import de.evbedex.table.common.AttributeValue;
 import de.evbedex.table.common.intf.IAttribute;
 import de.evbedex.table.common.intf.IAttributeValue;
@@ -304,7 +304,7 @@ public class Rule
 			else
 			{
 				// no antecedence is formulated on this attribute
-				AttributeValue v = new AttributeValue(NoonUtils.nextId());
+				AttributeValue v = new AttributeValue(GuiUtils.nextId());
 				v.setColor(Color.white);
 				arcs.put(v, arc_current);
 			}

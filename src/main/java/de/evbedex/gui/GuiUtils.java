@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Process-wide helpers: unique ids and random colours.
  */
-public class NoonUtils {
+public class GuiUtils {
 
 	private static final AtomicInteger s_nId = new AtomicInteger(0);
 	private static final Random        s_random = new Random();
