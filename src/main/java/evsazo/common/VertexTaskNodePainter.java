@@ -43,10 +43,10 @@ public class VertexTaskNodePainter extends EmptyTaskNodePainter
   @Override
   public void paintNode(Graphics g)
   {
-    AbstractPortPainter portPainterIn = (AbstractPortPainter) m_vecPortPainter
+    AbstractPortPainter portPainterIn = m_vecPortPainter
         .get(0);
 
-    AbstractPortPainter portPainterOut = (AbstractPortPainter) m_vecPortPainter
+    AbstractPortPainter portPainterOut = m_vecPortPainter
         .get(1);
     
     super.paintNode(g);
