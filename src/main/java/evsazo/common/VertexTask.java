@@ -99,11 +99,7 @@ public class VertexTask extends AbstractTask implements Remote
     }
 
 
-    Object fle = null;
-
-    fle = m_slotIn.getValueForced(s_log);
-    
-    m_slotOut.setValue(fle);
+    m_slotOut.setValue(m_slotIn.getValueForced(s_log));
     
     helperFinishRun(s_log);
   }
