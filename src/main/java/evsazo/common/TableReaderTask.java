@@ -204,8 +204,6 @@ public class TableReaderTask extends AbstractTask implements Remote
   {
     Image img = NUtils.createImage(ResRoot.class, "table-small.gif");
 
-    Icon icn = new ImageIcon(img);
-
-    return icn;
+    return new ImageIcon(img);
   }
 }
