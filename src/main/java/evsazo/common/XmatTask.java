@@ -37,7 +37,7 @@ public class XmatTask extends AbstractTask implements Remote
   // Class data.
 
   /** tab file input slot. */
-  private ConnectionSlot m_slotInTabFile = null;;
+  private ConnectionSlot m_slotInTabFile = null;
   
   /** header file input slot. */
   private ConnectionSlot m_slotInHdrFile = null;
