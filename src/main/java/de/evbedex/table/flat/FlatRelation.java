@@ -292,16 +292,16 @@ public class FlatRelation {
 		int nStart = nIntervalStart;
 		int nStop = -1;
 		int nCurrentAttrValue = tuple.getValue(attr).getValue();
-		int nEncaChk = -1;
+		int nAttrValue = -1;
 
 		for (int i=nIntervalStart+1; i<=nIntervalEnd+1; ++i) {
 			if (i < nIntervalEnd +1) {
-				nEncaChk = ((FlatTuple) arrRows[i]).getValue(attr).getValue();
+				nAttrValue = ((FlatTuple) arrRows[i]).getValue(attr).getValue();
 			}
 			else {
-				nEncaChk = -1;
+				nAttrValue = -1;
 			}
-			if (nEncaChk == nCurrentAttrValue) continue;
+			if (nAttrValue == nCurrentAttrValue) continue;
 			// a change in nAttrValue: sort+scan the interval, if size > 1
 			nStop = i-1;
 			if (nStop > nStart) {
@@ -309,7 +309,7 @@ public class FlatRelation {
 			}
 			nStart = i;
 			nStop = -1;
-			nCurrentAttrValue = nEncaChk;
+			nCurrentAttrValue = nAttrValue;
 		}
 	}
 
