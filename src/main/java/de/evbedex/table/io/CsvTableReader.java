@@ -76,30 +76,30 @@ public class CsvTableReader {
         final int S_ALPHA = 1;
         final int S_IN_QUOTE = 2;
     
-        char chig;
-        int etken = 0;
+        char cCurr;
+        int nCharType = 0;
         int nState = S_BEGIN;
-        String etk;
+        String sItem;
     
         Vector<String> oSplit = new Vector<String>();
         StringBuffer oCurrItem = null;
     
         for (int i=0; i<=s.length(); i++) {
-            chig = (i<s.length())?(s.charAt(i)):(NULL);
-            if (chig == SEPARATOR)
-                etken = 1;
-            else if (chig == QUOTE)
-                etken = 2;
-            else if (Character.isWhitespace(chig))
-                etken = 4;
-            else if (chig == NULL)
-                etken = 5;
+            cCurr = (i<s.length())?(s.charAt(i)):(NULL);
+            if (cCurr == SEPARATOR)
+                nCharType = 1;
+            else if (cCurr == QUOTE)
+                nCharType = 2;
+            else if (Character.isWhitespace(cCurr))
+                nCharType = 4;
+            else if (cCurr == NULL)
+                nCharType = 5;
             else
-                etken = 3;
+                nCharType = 3;
     
             switch (nState) {
                 case S_BEGIN:
-                switch (etken) {
+                switch (nCharType) {
                     case 1: // separator, EOL 
                     case 5:
                     // empty tuple value: add the null placeholder
@@ -112,7 +112,7 @@ public class CsvTableReader {
                     break;
                     case 3: // Alpha
                     oCurrItem = new StringBuffer();
-                    oCurrItem.append(chig);
+                    oCurrItem.append(cCurr);
                     nState = S_ALPHA;
                     break;
                     case 4: // Whitespace
@@ -121,13 +121,13 @@ public class CsvTableReader {
                 break; // case S_BEGIN:
     
                 case S_ALPHA:
-                switch (etken) {
+                switch (nCharType) {
                     case 1: // separator, EOL 
                     case 5:
                     // S_ALPHA ==> found end of token
-                    etk = oCurrItem.toString().trim();
+                    sItem = oCurrItem.toString().trim();
                     // tuple-value found: add new one
-                    oSplit.add(etk);
+                    oSplit.add(sItem);
                     oCurrItem = null;
                     nState = S_BEGIN;
                     break;
@@ -137,17 +137,17 @@ public class CsvTableReader {
                     break;
                     case 3: // Alpha
                     case 4: // Whitespace
-                    oCurrItem.append(chig);
+                    oCurrItem.append(cCurr);
                     break;
                 }
                 break; // case S_ALPHA:
     
                 case S_IN_QUOTE:
-                switch (etken) {
+                switch (nCharType) {
                     case 1: // separator, alpha, whitespace
                     case 3:
                     case 4:
-                    oCurrItem.append(chig);
+                    oCurrItem.append(cCurr);
                     break;
                     case 5:
                     // ERROR
