@@ -87,7 +87,7 @@ public class FlatRelation {
 		return (int) m_dTotalWeight;
 	}
 	
-	public String get() {
+	public String name() {
 		return m_strName;
 	}
 	
