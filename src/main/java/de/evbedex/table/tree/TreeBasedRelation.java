@@ -86,7 +86,7 @@ public class TreeBasedRelation implements IRelation
 	public TreeBasedRelation(String strName, IRelationSchema schema)
 	{
 		this();
-		m_nodeRoot = new Node(schema, 1);
+		m_nodeRoot = new Node(schema, Node.TUPLE_TREE);
 		m_nodeRoot.setAttribute(schema.attributes().get(0));
 		this.m_scmRelation = schema;
 		this.m_strName = strName;
@@ -474,7 +474,7 @@ public class TreeBasedRelation implements IRelation
 			new RelationSchema("remaining", vecRemainingAttributes);
 		
 		Node rootNode =
-			new Node(scmConditionAttributes, /*2 conditional */ 2);
+			new Node(scmConditionAttributes, Node.CONDITION_TREE);
 		rootNode.setAttribute(scmConditionAttributes.attributesAsArray()[0]);
 		Node nodeFirst = null;
 		Node nodeLast = null;
@@ -942,7 +942,7 @@ public class TreeBasedRelation implements IRelation
         // schema:
         m_scmRelation = (RelationSchema) is.readObject();
         
-        m_nodeRoot = new Node(m_scmRelation, 1);
+        m_nodeRoot = new Node(m_scmRelation, Node.TUPLE_TREE);
         m_nodeRoot.setAttribute(
 				m_scmRelation.attributes().get(0));
         
