@@ -30,7 +30,7 @@ public class ConfigFinder {
      * 3. from embedded default (fallback)
      */
     public static Cfg find(String defaultConfig, String[] args,
-            String currentDir, Class<?> defaultCfgClass, String defaultCfgView) throws ConfigException {
+            String currentDir, Class<?> defaultCfgClass, String defaultCfgResource) throws ConfigException {
         
         File fcfg = null;
         InputStream isCfg = null;
@@ -51,13 +51,13 @@ public class ConfigFinder {
 
         if (fcfg == null) {
             // Embedded default config file?
-            isCfg = defaultCfgClass.getResourceAsStream(defaultCfgView);
+            isCfg = defaultCfgClass.getResourceAsStream(defaultCfgResource);
 
             if(isCfg == null) {
-                System.err.println("* could not find embedded config file: " + defaultCfgView);
-                throw new EmbeddedDefaultFileNotFoundException(defaultCfgClass, defaultCfgView);
+                System.err.println("* could not find embedded config file: " + defaultCfgResource);
+                throw new EmbeddedDefaultFileNotFoundException(defaultCfgClass, defaultCfgResource);
             }
-            System.out.printf(Locale.US, "* config file:   internal default (%s)\n", defaultCfgView);
+            System.out.printf(Locale.US, "* config file:   internal default (%s)\n", defaultCfgResource);
         } else {
             try {
                 isCfg = new FileInputStream(fcfg);
