@@ -93,8 +93,8 @@ public class RelationSchema implements IRelationSchema {
 					"%s\t%-15s: (values: %5d, id: %13d, succ: %s)\n", 
 					strIndent,
 					attr.name(),
-					(Integer)attr.card(),
-					(Integer)attr.id(),
+					attr.card(),
+					attr.id(),
 					succ != null ? succ.name() : "null"
 				)	
 			);
@@ -173,7 +173,7 @@ public class RelationSchema implements IRelationSchema {
 		if (idx < 0 || idx >= m_vecAttributes.size())
 			return null;
 		
-		return (IAttribute)(m_vecAttributes.get(idx));
+		return m_vecAttributes.get(idx);
 	}
 
 }

@@ -99,7 +99,7 @@ public class FlatRelation {
 		if (nRows > m_listRows.size()) nRows = m_listRows.size();
 		if (nRows < 0) nRows = m_listRows.size();
 		for (int i=0; i<nRows; ++i) {
-			System.out.println((FlatTuple)m_listRows.get(i));
+			System.out.println(m_listRows.get(i));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class FlatRelation {
 			ITuple tuple = new Tuple();
 			int max = colRetained.size();
 			for (int i=0; i<max; ++i) {
-				IAttribute attr = (IAttribute) schema.attributes().get(i);
+				IAttribute attr = schema.attributes().get(i);
 				try {
 					tuple.setValue(attr, row.getValue(attr) );
 				} catch (Exception e) {
@@ -319,8 +319,8 @@ public class FlatRelation {
 			int index1 = rand.nextInt(m_listRows.size());
 			int index2 = rand.nextInt(m_listRows.size());
 			if (index1 == index2) continue;
-			FlatTuple tuple1 = (FlatTuple) m_listRows.get(index1);
-			FlatTuple tuple2 = (FlatTuple) m_listRows.get(index2);
+			FlatTuple tuple1 = m_listRows.get(index1);
+			FlatTuple tuple2 = m_listRows.get(index2);
 			m_listRows.set(index2, tuple1);
 			m_listRows.set(index1, tuple2);
 		}

@@ -42,7 +42,7 @@ public class FlatTuple {
 		m_schema = schema;
 		m_data = new int[schema.attributes().size()];
 		for (int i=0; i<schema.attributes().size(); ++i) {
-			IAttribute attr = (IAttribute) schema.attributes().get(i);
+			IAttribute attr = schema.attributes().get(i);
 			String strValue = tuple.getValue(attr);
 
 			if (strValue.equals("?")) m_bHasMissingValues = true;
@@ -117,7 +117,7 @@ public class FlatTuple {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("< ( ");
 		for (int i=0, max=m_data.length; i<max; ++i) {
-			IAttribute attr = (IAttribute) m_schema.attributes().get(i);
+			IAttribute attr = m_schema.attributes().get(i);
 			IAttributeValue value = attr.value(m_data[i]);
 			buffer.append( String.format(Locale.US, "%s=%-10s%s", attr.name(), value, (i==max-1) ? "" : ", ") );
 		}

@@ -23,7 +23,7 @@ public class PreTuple {
 	}
 	
 	public String getValue(IAttribute attr) {
-		return (String) m_mapValues.get(attr);
+		return m_mapValues.get(attr);
 	}
 	
 	public boolean hasMissingValues() { return m_bHasMissingValues; }
@@ -38,7 +38,7 @@ public class PreTuple {
         Iterator iterKeys = m_mapValues.keySet().iterator();
         while (iterKeys.hasNext()) {
             IAttribute attr = (IAttribute) iterKeys.next();
-            String value = (String) m_mapValues.get(attr);
+            String value = m_mapValues.get(attr);
             buffer.append(attr.name()+ "=" +value);
             if (iterKeys.hasNext()) buffer.append(", ");
         }
