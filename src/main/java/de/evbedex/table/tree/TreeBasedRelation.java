@@ -263,7 +263,7 @@ public class TreeBasedRelation implements IRelation
 						// an actual marginal (not matrix!)
 						List thisAttributeAsList = new Vector(query);
 						thisAttributeAsList.remove(attr0);
-						IRelation rm = (IRelation)marginalize(thisAttributeAsList);
+						IRelation rm = marginalize(thisAttributeAsList);
 						rm.recomputeConvenienceData(false);
 						mapThisAttribute.put(attr1, rm);
 					} else
@@ -274,7 +274,7 @@ public class TreeBasedRelation implements IRelation
 						twoAttributesAsList.remove(attr0);
 						twoAttributesAsList.remove(attr1);
 												
-						IRelation rm2 = (IRelation)marginalize(twoAttributesAsList);
+						IRelation rm2 = marginalize(twoAttributesAsList);
 						rm2.recomputeConvenienceData(false);
 						mapThisAttribute.put(attr1, rm2);
 					} else {
@@ -325,7 +325,7 @@ public class TreeBasedRelation implements IRelation
 		}
 				
 		// retrieve marginal:
-		Map mapMarginals1 = (Map) m_mapAttributesTo2ndOrderMarginals.get(attr0);
+		Map mapMarginals1 = m_mapAttributesTo2ndOrderMarginals.get(attr0);
 		if (mapMarginals1 == null)
 		{
 			s_log.error("2 - could not find marginal for " + attr0.name());
@@ -353,8 +353,8 @@ public class TreeBasedRelation implements IRelation
 			for (int nAttrIdx = 0, ncAttr = vecAttributes.size();
 				nAttrIdx < ncAttr; ++nAttrIdx)
 			{
-				IAttribute attr = (IAttribute) vecAttributes.get(nAttrIdx);
-				IAttributeValue attrVal = (IAttributeValue) vecValues.get(nAttrIdx);
+				IAttribute attr = vecAttributes.get(nAttrIdx);
+				IAttributeValue attrVal = vecValues.get(nAttrIdx);
 				
 				if (!tuple.getValue(attr).equals(attrVal))
 				{
@@ -547,7 +547,7 @@ public class TreeBasedRelation implements IRelation
 		public IRelation next() 
 		{ 
 			IRelation outgoing = m_nodeCurrent.datRelation;
-			m_nodeCurrent = (Node) m_nodeCurrent.getNext();
+			m_nodeCurrent = m_nodeCurrent.getNext();
 			return outgoing;
 		}
 	}
@@ -612,7 +612,7 @@ public class TreeBasedRelation implements IRelation
 
 	public IAttribute attr(String attrName)
 	{
-		return (IAttribute) m_scmRelation.attribute(attrName);
+		return m_scmRelation.attribute(attrName);
 	}
 	
 	public IAttributeValue attrVal(String attrName, String attrValName)

@@ -193,7 +193,7 @@ public class Tuple implements ITuple {
 		Iterator ite = m_mapValues.keySet().iterator();
 		while (ite.hasNext()) {
 			att = (IAttribute) ite.next();
-			val = (IAttributeValue) m_mapValues.get(att);
+			val = m_mapValues.get(att);
 			buf += att.name() + "=" + val + ((ite.hasNext()) ? ", " : "");
 		}
 

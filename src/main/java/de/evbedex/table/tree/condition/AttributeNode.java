@@ -108,7 +108,7 @@ public class AttributeNode extends Node implements IAttributeNode {
 
 		IAttributeNode node = (IAttributeNode) m_nodFirstChild;
 		while (node != null) {
-			IAttributeValue nodVal = ((IAttributeNode) node).getValue();
+			IAttributeValue nodVal = node.getValue();
 			if (nodVal != null && nodVal.equals(val)) {
 				return node;
 			}

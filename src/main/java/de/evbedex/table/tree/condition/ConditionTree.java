@@ -1,6 +1,5 @@
 package de.evbedex.table.tree.condition;
 
-import de.evbedex.table.common.intf.IAttribute;
 import de.evbedex.table.common.intf.IRelationSchema;
 import de.evbedex.table.flat.FlatTuple;
 import de.evbedex.table.tree.condition.intf.IAttributeNode;
@@ -98,7 +97,7 @@ public class ConditionTree {
 
 		if (m_nodRoot == null) {
 			m_nodRoot = new AttributeNode(m_scmArgument);
-			m_nodRoot.setAttribute((IAttribute) m_scmArgument.attributes().get(0));
+			m_nodRoot.setAttribute(m_scmArgument.attributes().get(0));
 			System.out.println("first call, root node=" + m_nodRoot);
 		}
 
@@ -117,7 +116,7 @@ public class ConditionTree {
 
 		if (m_nodRoot == null) {
 			m_nodRoot = new AttributeNode(m_scmCondition);
-			m_nodRoot.setAttribute((IAttribute) m_scmCondition.attributes().get(0));
+			m_nodRoot.setAttribute(m_scmCondition.attributes().get(0));
 		}
 
 		AttributeNode node = (AttributeNode) m_nodRoot.traverseSubTree(tuple, true, CONDITION_TREE);
@@ -128,7 +127,7 @@ public class ConditionTree {
 			argRoot = (AttributeNode) node.m_nodArgumentRoot;
 		} else {
 			argRoot = new AttributeNode(m_scmArgument);
-			argRoot.setAttribute((IAttribute) m_scmArgument.attributes().get(0));
+			argRoot.setAttribute(m_scmArgument.attributes().get(0));
 			node.m_nodArgumentRoot = argRoot;
 		}
 

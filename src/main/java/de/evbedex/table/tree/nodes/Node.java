@@ -183,7 +183,7 @@ public class Node implements Serializable
                         // copy names and instances (of conditioning attributes into this new relation)
                         for (int i = 0; i < tplTemp.getAttributes().size(); i++)
                         {
-                            IAttribute attrTemp = (IAttribute) tplTemp.getAttributes().get(i);
+                            IAttribute attrTemp = tplTemp.getAttributes().get(i);
                             attrSchemaNames.add(attrTemp);
                             instNames.add(tplTemp.getValue(attrTemp));
                         }
