@@ -184,7 +184,7 @@ public final class OsHelper {
 	    	strOS = ".lin";
 	    }
 	    
-	    vecCommand.setElementAt((String)(getTempDir() + "/" + vecCommand.get(0) + strOS), 0);
+	    vecCommand.setElementAt(getTempDir() + "/" + vecCommand.get(0) + strOS, 0);
 		 
 	    String strCommandToLog = "";
 	    for (int i=0; i < vecCommand.size(); i ++) {
@@ -193,7 +193,7 @@ public final class OsHelper {
 	    
 		log.info(strCommandToLog);		
 
-	    Runtime.getRuntime().exec((String[])vecCommand.toArray(new String[0]));
+	    Runtime.getRuntime().exec(vecCommand.toArray(new String[0]));
 	
 		
    }
