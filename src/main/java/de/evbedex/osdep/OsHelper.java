@@ -99,9 +99,9 @@ public final class OsHelper {
 		    Enumeration jarEnum = jar.entries();
 		    JarEntry e = null;
 		    while (jarEnum.hasMoreElements()) {
-		    	JarEntry dummy = (JarEntry)jarEnum.nextElement(); 
-		    	if (dummy.getName().endsWith(nativeExe)) {
-		    		e = dummy;
+		    	JarEntry entry = (JarEntry)jarEnum.nextElement(); 
+		    	if (entry.getName().endsWith(nativeExe)) {
+		    		e = entry;
 		    		break;
 		    	}	
 		    }
