@@ -38,14 +38,14 @@ public class NFuzzyPartitionEditor extends NDrawingComponent {
 		/// call super's paintComponent method to clear component
 		super.paintComponent(p_g);
 		
-		for (IFuzzySetVisualizer infocus : m_listSets)
+		for (IFuzzySetVisualizer fsvis : m_listSets)
 		{
-			infocus.paint(p_g, this);
+			fsvis.paint(p_g, this);
 		}	
 	}
 	
-	public void add(IFuzzySetVisualizer p_infoc) {
-		m_listSets.add(p_infoc);
+	public void add(IFuzzySetVisualizer p_fsvis) {
+		m_listSets.add(p_fsvis);
 		repaint();
 	}
 	
@@ -69,9 +69,9 @@ public class NFuzzyPartitionEditor extends NDrawingComponent {
 	
 	
 	protected void dispatchUiEvent(InputEvent ev) {
-		for (IFuzzySetVisualizer infocus : m_listSets)
+		for (IFuzzySetVisualizer fsvis : m_listSets)
 		{
-			infocus.dispatchUiEvent(ev, false);
+			fsvis.dispatchUiEvent(ev, false);
 		}
 		
 		repaint();
