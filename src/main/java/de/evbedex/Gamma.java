@@ -13,9 +13,7 @@ public class Gamma {
     }
 
     public static double logFactorial(double dX) {
-        double res = logFactorialStirling(dX);
-        
-        return res;
+        return logFactorialStirling(dX);
     }
 
     // Stirling
