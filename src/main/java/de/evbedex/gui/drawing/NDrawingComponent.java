@@ -202,13 +202,13 @@ public abstract class NDrawingComponent extends JComponent implements ICoords {
 
 		try {
 			// add a ruler
-			float m_dScaleArrowHead= 15f;  // in pixel
+			float fScaleArrowHead= 15f;  // in pixel
 			
 			GeneralPath gpArrowX= new GeneralPath();
 
 			gpArrowX.moveTo(500,0);
 			gpArrowX.lineTo(500,5);
-			gpArrowX.lineTo(500 + m_dScaleArrowHead, 0);
+			gpArrowX.lineTo(500 + fScaleArrowHead, 0);
 			gpArrowX.lineTo(500, -5);
 			gpArrowX.lineTo(500, 0);
 
@@ -216,7 +216,7 @@ public abstract class NDrawingComponent extends JComponent implements ICoords {
 
 			gpArrowY.moveTo(0,500);
 			gpArrowY.lineTo(5,500);
-			gpArrowY.lineTo(0,500 + m_dScaleArrowHead);
+			gpArrowY.lineTo(0,500 + fScaleArrowHead);
 			gpArrowY.lineTo(-5,500);
 			gpArrowY.lineTo(0, 500);
 
