@@ -8,7 +8,6 @@ import evsazo.core.Session;
 import evsazo.core.SessionManager;
 import evsazo.core.tasks.OSDependentStuff;
 import evsazo.core.tasks.TaskDesc;
-import evsazo.utils.ExperienceNoon;
 import evsazo.utils.Utils;
 
 import java.io.ByteArrayInputStream;
@@ -22,6 +21,7 @@ import javax.swing.UIManager;
 import org.junit.Test;
 
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
+import com.jgoodies.looks.plastic.theme.ExperienceBlue;
 
 public class StartupChainTest {
 
@@ -48,6 +48,6 @@ public class StartupChainTest {
 
 		Utils.loadLookAndFeel();
 		assertTrue(UIManager.getLookAndFeel() instanceof PlasticLookAndFeel);
-		assertTrue(PlasticLookAndFeel.getPlasticTheme() instanceof ExperienceNoon);
+		assertTrue(PlasticLookAndFeel.getPlasticTheme() instanceof ExperienceBlue);
 	}
 }

@@ -2,6 +2,7 @@ package evsazo.utils;
 
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 import com.jgoodies.looks.plastic.PlasticXPLookAndFeel;
+import com.jgoodies.looks.plastic.theme.ExperienceBlue;
 import com.vlsolutions.swing.docking.ui.DockingUISettings;
 
 import evsazo.conf.Config;
@@ -45,7 +46,7 @@ public class Utils
         {
             UIManager.setLookAndFeel (laf);
 
-            PlasticLookAndFeel.setPlasticTheme (new ExperienceNoon ());
+            PlasticLookAndFeel.setPlasticTheme (new ExperienceBlue ());
             PlasticLookAndFeel.set3DEnabled (true);
 
             UIManager.setLookAndFeel (laf);
