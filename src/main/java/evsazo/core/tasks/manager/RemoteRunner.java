@@ -4,11 +4,11 @@ import evsazo.remote.IRemoteRunnable;
 
 import java.rmi.RemoteException;
 
-public class RR implements Runnable {
+public class RemoteRunner implements Runnable {
 
     private IRemoteRunnable _rr = null;
 
-    public RR(IRemoteRunnable rr) {
+    public RemoteRunner(IRemoteRunnable rr) {
         _rr = rr;
     } 
 
