@@ -12,7 +12,6 @@ import evsazo.gui.res.ResRoot;
 import evsazo.remote.SFile;
 import evsazo.utils.I18n;
 
-import java.util.Collection;
 import java.util.Vector;
 
 import nu.xom.Element;
@@ -174,9 +173,9 @@ public class NativeTask extends AbstractTask
 
     SFile file = null;
 
-    for (String strSlotKey : (Collection<String>) (Collection) m_mapInSlotsBeforeHdr.keyCollection())
+    for (String strSlotKey : m_mapInSlotsBeforeHdr.keyCollection())
     {
-      file = (SFile) ((ConnectionSlot) (m_mapInSlotsBeforeHdr.get(strSlotKey)))
+      file = (SFile) m_mapInSlotsBeforeHdr.get(strSlotKey)
         .getValueForced(s_log);
       if (file == null)
       {
@@ -186,9 +185,9 @@ public class NativeTask extends AbstractTask
       mapInFilesBefore.put(strSlotKey, file);
     }
 
-    for (String strSlotKey : (Collection<String>) (Collection) m_mapInSlotsAfterHdr.keyCollection())
+    for (String strSlotKey : m_mapInSlotsAfterHdr.keyCollection())
     {
-      file = (SFile) ((ConnectionSlot) (m_mapInSlotsAfterHdr.get(strSlotKey)))
+      file = (SFile) m_mapInSlotsAfterHdr.get(strSlotKey)
         .getValueForced(s_log);
       if (file == null)
       {
@@ -198,9 +197,9 @@ public class NativeTask extends AbstractTask
       mapInFilesAfter.put(strSlotKey, file);
     }
 
-    for (String strSlotKey : (Collection<String>) (Collection) m_mapInSlotsOptionalAtEnd.keyCollection())
+    for (String strSlotKey : m_mapInSlotsOptionalAtEnd.keyCollection())
     {
-      file = (SFile) ((ConnectionSlot) (m_mapInSlotsOptionalAtEnd.get(strSlotKey)))
+      file = (SFile) m_mapInSlotsOptionalAtEnd.get(strSlotKey)
         .getValueForced(s_log);
       if (file == null)
       {
@@ -217,9 +216,9 @@ public class NativeTask extends AbstractTask
     }
 
     // generate temporary output files
-    for (String strSlotKey : (Collection<String>) (Collection) m_mapOutSlots.keyCollection())
+    for (String strSlotKey : m_mapOutSlots.keyCollection())
     {
-      OutputSlot slot = (OutputSlot) (m_mapOutSlots.get(strSlotKey));
+      OutputSlot slot = m_mapOutSlots.get(strSlotKey);
       SFile fileOut = null;
 
       try
@@ -242,9 +241,9 @@ public class NativeTask extends AbstractTask
 
     // add parameters in static order: input files before, header file, input
     // files after header, output files, optional input files
-    for (String key : (Collection<String>) (Collection) mapInFilesBefore.keyCollection())
+    for (String key : mapInFilesBefore.keyCollection())
     {
-      vecCmdLine.add(((SFile) mapInFilesBefore.get(key)).getAbsolutePath());
+      vecCmdLine.add(mapInFilesBefore.get(key).getAbsolutePath());
     }
 
     if (null != m_slotInHdrFile)
@@ -258,19 +257,19 @@ public class NativeTask extends AbstractTask
       }
     }
 
-    for (String key : (Collection<String>) (Collection) mapInFilesAfter.keyCollection())
+    for (String key : mapInFilesAfter.keyCollection())
     {
-      vecCmdLine.add(((SFile) mapInFilesAfter.get(key)).getAbsolutePath());
+      vecCmdLine.add(mapInFilesAfter.get(key).getAbsolutePath());
     }
 
-    for (String key : (Collection<String>) (Collection) mapOutFiles.keyCollection())
+    for (String key : mapOutFiles.keyCollection())
     {
-      vecCmdLine.add(((SFile) mapOutFiles.get(key)).getAbsolutePath());
+      vecCmdLine.add(mapOutFiles.get(key).getAbsolutePath());
     }
 
-    for (String key : (Collection<String>) (Collection) mapInFilesOptional.keyCollection())
+    for (String key : mapInFilesOptional.keyCollection())
     {
-      vecCmdLine.add(((SFile) mapInFilesOptional.get(key)).getAbsolutePath());
+      vecCmdLine.add(mapInFilesOptional.get(key).getAbsolutePath());
     }
 
     // execute
@@ -285,9 +284,9 @@ public class NativeTask extends AbstractTask
     }
 
     // set outputs
-    for (String key : (Collection<String>) (Collection) mapOutFiles.keyCollection())
+    for (String key : mapOutFiles.keyCollection())
     {
-      ((OutputSlot) m_mapOutSlots.get(key)).setValue(mapOutFiles.get(key));
+      m_mapOutSlots.get(key).setValue(mapOutFiles.get(key));
     }
 
     helperFinishRun(s_log);
