@@ -128,6 +128,6 @@ public class DataManager
 		for (String strId : m_mapTables.keySet())
 			result.addAll(m_mapTables.get(strId).values());
 
-		return (List<IDataFlavor>) result;
+		return result;
 	}
 }

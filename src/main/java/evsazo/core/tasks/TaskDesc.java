@@ -26,7 +26,7 @@ public class TaskDesc
 		m_strTitle = strTitle;
 		m_strCategory = strCategory;
 		m_cTask = cTask;
-		m_strType = (String) NUtils.explode(m_cTask.getName(), '.').lastElement();
+		m_strType = NUtils.explode(m_cTask.getName(), '.').lastElement();
 		
 	}
 

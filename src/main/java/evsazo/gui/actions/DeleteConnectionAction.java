@@ -26,7 +26,7 @@ public class DeleteConnectionAction extends AbstractAction
     public void actionPerformed(ActionEvent event)
     {
         String  slotName = ((TaskPortPainter) m_edge.getTargetPort()).getName();
-        String  taskName = ((EmptyTaskNodePainter) ((TaskPortPainter) m_edge.getTargetPort()).getParentNode()).getName();
+        String  taskName = ((EmptyTaskNodePainter) m_edge.getTargetPort().getParentNode()).getName();
         
         SessionManager.getInstance().getCurrentSession().getTaskManager().issueRemoveConnection(taskName, slotName);
         

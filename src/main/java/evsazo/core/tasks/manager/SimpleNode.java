@@ -65,7 +65,7 @@ public class SimpleNode extends DefaultMutableTreeNode implements Transferable
     
     public SimpleNode getChild(int index)
     {
-        return (SimpleNode)  m_vecChildren.get(index);
+        return m_vecChildren.get(index);
     }
     
     public SimpleNode getChild(String strName)
