@@ -188,9 +188,7 @@ public class MinerGraph extends NGraph implements IMinerGui, KeyListener {
 		List<AbstractNodePainter> nodes = m_painter.getAllNodes();
 		Iterator i_nodes = nodes.iterator();
 		while (i_nodes.hasNext()) {
-			AbstractNodePainter nodePainter = (AbstractNodePainter) i_nodes
-					.next();
-			EmptyTaskNodePainter etnp = (EmptyTaskNodePainter) nodePainter;
+			EmptyTaskNodePainter etnp = (EmptyTaskNodePainter) i_nodes.next();
 			if (taskname.equals(etnp.getName())) {
 				// found the node
 				Element graph_node = new Element("MinerGraph");
