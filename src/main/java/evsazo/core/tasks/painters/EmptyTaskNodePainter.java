@@ -34,7 +34,7 @@ public class EmptyTaskNodePainter extends DefaultNodePainter {
 	 */
 	protected AbstractTask m_task = null;
 
-	public EmptyTaskNodePainter(AbstractTask task, boolean bSubStack) {
+	public EmptyTaskNodePainter(AbstractTask task, boolean bShowPortNames) {
 		super();
 		m_task = task;
 		m_bSizeable = false;
@@ -47,7 +47,7 @@ public class EmptyTaskNodePainter extends DefaultNodePainter {
 
 		for (Iterator it = map.keySet().iterator(); it.hasNext();) {
 			String strName = (String) it.next();
-			TaskPortPainter tpp = new TaskPortPainter(this, strName, bSubStack);
+			TaskPortPainter tpp = new TaskPortPainter(this, strName, bShowPortNames);
 			tpp.setX(0);
 			i++;
 			tpp.setY(i / fStep);
@@ -59,7 +59,7 @@ public class EmptyTaskNodePainter extends DefaultNodePainter {
 		i = 0;
 		for (Iterator it = map.keySet().iterator(); it.hasNext();) {
 			String strName = (String) it.next();
-			TaskPortPainter tpp = new TaskPortPainter(this, strName, bSubStack);
+			TaskPortPainter tpp = new TaskPortPainter(this, strName, bShowPortNames);
 			tpp.setX(1);
 			i++;
 			tpp.setY(i / fStep);

@@ -17,8 +17,8 @@ import java.awt.geom.Rectangle2D;
  * name of the task is shown on the top
  */
 public class TaskNodePainter extends EmptyTaskNodePainter {
-	public TaskNodePainter(AbstractTask task, boolean bSubStack) {
-		super(task, bSubStack);
+	public TaskNodePainter(AbstractTask task, boolean bShowPortNames) {
+		super(task, bShowPortNames);
 	}
 
 	/** {@inheritDoc} */

@@ -14,8 +14,8 @@ import java.awt.geom.Rectangle2D;
  * standard icon shown for viewer tasks
  */
 public class ViewerTaskNodePainter extends EmptyTaskNodePainter {
-	public ViewerTaskNodePainter(AbstractTask task, boolean bSubStack) {
-		super(task, bSubStack);
+	public ViewerTaskNodePainter(AbstractTask task, boolean bShowPortNames) {
+		super(task, bShowPortNames);
 		m_x = 0;
 		m_y = 0;
 		m_w = 35;

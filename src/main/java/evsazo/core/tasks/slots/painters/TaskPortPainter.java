@@ -41,12 +41,12 @@ public class TaskPortPainter extends DefaultPortPainter {
      *
      * @param parentNode  the node this port belongs to.
      * @param strName     the name of the new port.
-     * @param bInputslot  true to show the name of this port, false to hide it.
+     * @param bShowName   true to show the name of this port, false to hide it.
      */
-    public TaskPortPainter(AbstractNodePainter parentNode, String strName, boolean bInputslot) {
+    public TaskPortPainter(AbstractNodePainter parentNode, String strName, boolean bShowName) {
   		super(parentNode);
 
-  		this.m_bShowName = bInputslot;
+  		this.m_bShowName = bShowName;
   		this.m_strName = strName;
   	}
 
@@ -120,9 +120,9 @@ public class TaskPortPainter extends DefaultPortPainter {
     /**
      * Define whether to show this name or not.
      *
-     * @param bInputslot  true to show the name of tis port, false to hide it.
+     * @param bShowName   true to show the name of tis port, false to hide it.
      */
-    public void setShowName(boolean bInputslot) {
-        m_bShowName = bInputslot;
+    public void setShowName(boolean bShowName) {
+        m_bShowName = bShowName;
     }
 }
