@@ -276,13 +276,13 @@ public final class OSDependentStuff
 	 * 
 	 * @param args
 	 * @param logger
-	 * @param m_task
+	 * @param owner
 	 * @throws NativeExecutionException
 	 */
-	public static void execCommandAndWait(Vector<String> args, Logger logger, AbstractTask m_task)
+	public static void execCommandAndWait(Vector<String> args, Logger logger, AbstractTask owner)
 			throws NativeExecutionException
 	{
-		execCmd(args, logger, m_task);
+		execCmd(args, logger, owner);
 	}
 
 	/**
