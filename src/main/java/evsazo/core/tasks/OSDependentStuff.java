@@ -367,15 +367,15 @@ public final class OSDependentStuff
 		InputStreamReader stderr = new InputStreamReader(proc.getErrorStream());
 
 		StringBuffer sbError = new StringBuffer();
-		boolean b1 = true;
-		while (b1)
+		boolean bRunning = true;
+		while (bRunning)
 		{
 			try
 			{
 				Thread.sleep(100);
 				if (proc != null)
 					iExitVal = proc.exitValue();
-				b1 = false;
+				bRunning = false;
 			}
 			catch (InterruptedException ignore)
 			{
@@ -383,7 +383,7 @@ public final class OSDependentStuff
 			}
 			catch (IllegalThreadStateException ignore)
 			{
-				if (b1 == false)
+				if (bRunning == false)
 					proc.destroy();
 			}
 			try
@@ -489,15 +489,15 @@ public final class OSDependentStuff
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sbTemp = new StringBuffer();
 		
-		boolean b1 = true;
-		while (b1)
+		boolean bRunning = true;
+		while (bRunning)
 		{
 			try
 			{
 				Thread.sleep(100);
 				if (proc != null)
 					proc.exitValue();
-				b1 = false;
+				bRunning = false;
 			}
 			catch (InterruptedException ignore)
 			{
@@ -505,7 +505,7 @@ public final class OSDependentStuff
 			}
 			catch (IllegalThreadStateException ignore)
 			{
-				if (b1 == false)
+				if (bRunning == false)
 					proc.destroy();
 			}
 			try
