@@ -19,10 +19,10 @@ public interface IDataFlavor
 	 * Converts this flavor into the given format.
 	 * 
 	 * @param flavor Class The other format.
-	 * @param s_log
+	 * @param log
 	 * @return IDataFlavor The other format.
 	 */
-	public IDataFlavor convertTo(Class flavor, Logger s_log);
+	public IDataFlavor convertTo(Class flavor, Logger log);
 
 	/**
 	 * Id of the parent table this flavor belongs to.
