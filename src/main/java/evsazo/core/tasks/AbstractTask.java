@@ -814,7 +814,7 @@ public abstract class AbstractTask implements Runnable
     try
     {
       scheduler = (IScheduler) Naming.lookup("rmi://" + m_strHostName.trim() + "/"
-        + "SCHEDULER");
+        + IScheduler.SERVICE_NAME);
     }
     catch (Exception ex)
     {

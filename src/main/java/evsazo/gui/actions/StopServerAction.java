@@ -1,6 +1,7 @@
 package evsazo.gui.actions;
 
 import evsazo.gui.res.Icons;
+import evsazo.remote.IScheduler;
 
 import java.awt.event.ActionEvent;
 import java.rmi.Naming;
@@ -19,7 +20,7 @@ public class StopServerAction extends AbstractAction
     {
         try
         {
-            Naming.unbind("SCHEDULER");
+            Naming.unbind(IScheduler.SERVICE_NAME);
             System.out.println("unbound");
         }
         catch (Exception ex)
