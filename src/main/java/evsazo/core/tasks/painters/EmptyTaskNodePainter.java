@@ -173,14 +173,14 @@ public class EmptyTaskNodePainter extends DefaultNodePainter {
 		String strNodePainter;
 		strNodePainter = elTask.getAttributeValue("x");
 		if (strNodePainter == null) {
-			setX((double) 0);
+			setX(0);
 		} else {
 			setX(Double.parseDouble(strNodePainter));
 		}
 
 		strNodePainter = elTask.getAttributeValue("y");
 		if (strNodePainter == null) {
-			setY((double) 0);
+			setY(0);
 		} else {
 			setY(Double.parseDouble(strNodePainter));
 		}
