@@ -9,7 +9,7 @@ import java.util.Collection;
 /**
  * Measures the median weight of all edges.
  */
-public class MedianWeigtMeasure implements IGraphMeasure
+public class MedianWeightMeasure implements IGraphMeasure
     {
 
 	@Override
