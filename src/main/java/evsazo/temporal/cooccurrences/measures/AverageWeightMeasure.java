@@ -3,8 +3,6 @@ package evsazo.temporal.cooccurrences.measures;
 import evsazo.temporal.cooccurrences.AnnotatedGraph;
 import evsazo.temporal.cooccurrences.WeightedEdge;
 
-import java.util.Collection;
-
 /**
  * Measures the average weight of all edges.
  */
@@ -22,7 +20,7 @@ public class AverageWeightMeasure implements IGraphMeasure
             return 0;
             }
         float rval = 0;
-        for(WeightedEdge edge : (Collection<WeightedEdge>) (Collection) p_graph.getEdges())
+        for(WeightedEdge edge : p_graph.getEdges())
             {
             rval += edge.getWeight();
             }

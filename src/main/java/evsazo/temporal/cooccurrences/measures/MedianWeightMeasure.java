@@ -4,7 +4,6 @@ import evsazo.temporal.cooccurrences.AnnotatedGraph;
 import evsazo.temporal.cooccurrences.WeightedEdge;
 
 import java.util.Arrays;
-import java.util.Collection;
 
 /**
  * Measures the median weight of all edges.
@@ -21,7 +20,7 @@ public class MedianWeightMeasure implements IGraphMeasure
             }
         int[] edgeArray = new int[p_graph.getEdgeCount()];
         int i = 0;
-        for (WeightedEdge edge : (Collection<WeightedEdge>) (Collection) p_graph.getEdges())
+        for (WeightedEdge edge : p_graph.getEdges())
             {
             edgeArray[i++] = edge.getWeight();
             }

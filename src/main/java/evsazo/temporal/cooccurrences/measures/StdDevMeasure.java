@@ -3,8 +3,6 @@ package evsazo.temporal.cooccurrences.measures;
 import evsazo.temporal.cooccurrences.AnnotatedGraph;
 import evsazo.temporal.cooccurrences.WeightedEdge;
 
-import java.util.Collection;
-
 import org.apache.commons.math.stat.descriptive.moment.StandardDeviation;
 
 /**
@@ -25,7 +23,7 @@ public class StdDevMeasure implements IGraphMeasure
 	    }
 	double[] edgesWeightsArray = new double[p_graph.getEdgeCount()];
 	int i = 0;
-	for (WeightedEdge edge : (Collection<WeightedEdge>) (Collection) p_graph.getEdges())
+	for (WeightedEdge edge : p_graph.getEdges())
 	    {
 	    edgesWeightsArray[i++] = edge.getWeight();
 	    }

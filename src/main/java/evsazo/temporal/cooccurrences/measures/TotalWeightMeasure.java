@@ -3,8 +3,6 @@ package evsazo.temporal.cooccurrences.measures;
 import evsazo.temporal.cooccurrences.AnnotatedGraph;
 import evsazo.temporal.cooccurrences.WeightedEdge;
 
-import java.util.Collection;
-
 /**
  * Measure the total weight of a graphs edges.
  */
@@ -26,7 +24,7 @@ public class TotalWeightMeasure implements IGraphMeasure
             return -1;
             }
         float rval = 0;
-        for(WeightedEdge edge : (Collection<WeightedEdge>) (Collection) p_graph.getEdges())
+        for(WeightedEdge edge : p_graph.getEdges())
             {
             rval += edge.getWeight();
             }
