@@ -267,7 +267,7 @@ public class Rule {
 
         double dAngleNext = 0;
         double dAngleStep = 360.0 / (m_rel.schema().attributes().size() - 1);
-        List<IAttribute> vecSchemAtts = (List<IAttribute>) (List) m_rel.schema().attributes();
+        List<IAttribute> vecSchemAtts = m_rel.schema().attributes();
         Iterator<IAttribute> itAtt = vecSchemAtts.iterator();
         while (itAtt.hasNext()) {
             IAttribute att = itAtt.next();
