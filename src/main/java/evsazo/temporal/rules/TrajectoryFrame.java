@@ -21,7 +21,6 @@ import evsazo.temporal.rules.res.data.ResRoot;
 
 import java.awt.Color;
 import java.io.File;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -181,7 +180,7 @@ public class TrajectoryFrame extends JFrame {
          
             int lastIndexJahrSpalte = vAttr.size() - 1;
             
-            for ( IRelation rCondI : (Collection<IRelation>)m_rel.condition(vAttr) ) {
+            for ( IRelation rCondI : m_rel.condition(vAttr) ) {
                 
             	IAttributeValue attrJ = rCondI.getConditionInstance().get(lastIndexJahrSpalte);
             	
