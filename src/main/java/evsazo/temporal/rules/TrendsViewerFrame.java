@@ -147,7 +147,7 @@ public class TrendsViewerFrame extends JFrame {
 				}});
 			m_sliTime.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent event) {
-					m_trends.setTime((double)m_sliTime.getValue() / 100.0);
+					m_trends.setTime(m_sliTime.getValue() / 100.0);
 				}});
 			
 			m_lstConcepts = m_pnlMain.getList("lstConcepts");
@@ -231,7 +231,7 @@ public class TrendsViewerFrame extends JFrame {
 			Collection l = this.rel.condition(vAttr);
 			for(Iterator it = l.iterator(); it.hasNext();) {
 				IRelation relSlice = (IRelation)it.next();
-				IAttributeValue value = (IAttributeValue)relSlice.getConditionInstance().get(0);
+				IAttributeValue value = relSlice.getConditionInstance().get(0);
 				Integer time = (Integer)timeSlicer.get(value.getNominal());
 				if (time!=null) {
 					m_trends.setFlatRelation(time.intValue(),value.getNominal(),relSlice);					
