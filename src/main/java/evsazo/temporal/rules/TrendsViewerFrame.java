@@ -281,7 +281,6 @@ public class TrendsViewerFrame extends JFrame {
 
 	// auxiliary method for convertring a tab file to a flat relation.
 	public static FlatRelation loadFlattedRelation(File file, char delimiter) {
-		Object xxx = null ;
 		CsvDomainsReader csvReader = null;
 		try {
 			csvReader = new CsvDomainsReader(file, delimiter);
