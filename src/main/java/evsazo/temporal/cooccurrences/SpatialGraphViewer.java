@@ -188,7 +188,7 @@ public class SpatialGraphViewer extends JFrame implements IEdgeThreshold {
 						}
 						g = g.getSubgraph(vSensors, 178);
 						
-						vRegValues.add((float)(measureStdDev.getValue(g)));						
+						vRegValues.add(measureStdDev.getValue(g));						
 						
 						System.out.println("value: " + measureStdDev.getValue(g));
 					}					
