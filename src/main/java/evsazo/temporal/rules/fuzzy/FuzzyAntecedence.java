@@ -67,11 +67,11 @@ public class FuzzyAntecedence
         if (m_mapConditions.isEmpty())
             return "<no concept>";
 
-        Iterator i = m_mapConditions.keySet().iterator();
+        Iterator<FuzzyPartition> i = m_mapConditions.keySet().iterator();
         while (i.hasNext())
         {
-            FuzzyPartition partition = (FuzzyPartition) i.next();
-            String term = (String) m_mapConditions.get(partition);
+            FuzzyPartition partition = i.next();
+            String term = m_mapConditions.get(partition);
 
             buffer.append(partition.getLinguistic() + " is " + term + ", ");
         }
