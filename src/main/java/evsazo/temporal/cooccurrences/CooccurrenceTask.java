@@ -48,7 +48,7 @@ public class CooccurrenceTask extends AbstractTask
 	{
 		try {
 			helperBeginRun(s_log); }
-		catch (Exception nIgnored) {
+		catch (Exception e) {
 			return; }
 
 		SpatialGraphViewer sgv = new SpatialGraphViewer();
