@@ -33,7 +33,7 @@ public class CooccurrenceTask extends AbstractTask
 	}
 
 	//=============
-	// ABOUTASK
+	// ABSTRACTTASK
 	//=============
 
 	protected void registerSlots()
