@@ -403,11 +403,11 @@ public class Rule {
         Iterator<Class> itClass = m_mapHeuristicsTrend.keySet().iterator();
         while (itClass.hasNext()) {
             Class cls = itClass.next();
-            double dLiftTrend = 0;
+            double dTrend = 0;
             try {
-                dLiftTrend = m_mapHeuristicsTrend.get(cls);
+                dTrend = m_mapHeuristicsTrend.get(cls);
                 IHeuristic heuristic = (IHeuristic) cls.newInstance();
-                sbInfo.append("\n" + heuristic.getName()+ ":\t " + dLiftTrend);
+                sbInfo.append("\n" + heuristic.getName()+ ":\t " + dTrend);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
