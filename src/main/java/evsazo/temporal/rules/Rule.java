@@ -614,10 +614,10 @@ public class Rule {
 
         HtmlTag tagExplanationAttribTable = new HtmlTag("table");
         HtmlTag tagRowExpl = new HtmlTag("tr");
-        HtmlTag tagRowExp10 = new HtmlTag("td", "<i>Verträge</i>");
-        tagRowExp10.setAttribute("valign", "top");
+        HtmlTag tagRowExpl0 = new HtmlTag("td", "<i>Verträge</i>");
+        tagRowExpl0.setAttribute("valign", "top");
 
-        tagRowExpl.addChildTag(tagRowExp10);
+        tagRowExpl.addChildTag(tagRowExpl0);
         tagRowExpl.addChildTag(new HtmlTag("td", "Anzahl abgedeckter Verträge"));
 
         tagExplanationAttribTable.addChildTag(tagRowExpl);
