@@ -506,8 +506,6 @@ public class Rule {
     }
 
     public String getExplanation() {
-        String strReturn = null;
-
         HtmlTag tagHtml = new HtmlTag("HTML");
         HtmlTag tagBody = new HtmlTag("BODY");
         tagBody.getStyle().set("font-family", "Tahoma, sans-serif");
@@ -648,9 +646,7 @@ public class Rule {
         tagHtml.addChildTag(tagBody);
         StringBuffer sb = new StringBuffer();
         tagHtml.toBuffer(sb);
-        strReturn = sb.toString();
-
-        return strReturn;
+        return sb.toString();
 
     }
 }
