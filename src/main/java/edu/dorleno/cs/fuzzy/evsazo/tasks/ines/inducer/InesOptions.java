@@ -128,7 +128,7 @@ public final class InesOptions {
 
       public void setSelectedParam(String param) {
          for (int i = 0; i < getSize(); ++i) {
-            String value = (String)(((Pair<String>)getElementAt(i)).getFirst());
+            String value = ((Pair<String>)getElementAt(i)).getFirst();
             if (value.equals(param)) {
                super.setSelectedItem(getElementAt(i));
                break;
@@ -137,7 +137,7 @@ public final class InesOptions {
       }
 
       public String getSelectedParam() {
-         return (String)(((Pair<String>)super.getSelectedItem())).getFirst();
+         return ((Pair<String>)super.getSelectedItem()).getFirst();
       }
    }
    

@@ -47,7 +47,7 @@ final public class InesSearchAlgorithms {
 		
 		public void setSelectedAlgorithm(String algorithm) {
 			for (int i = 0; i < getSize(); ++i) {
-				String value = (String)(((Pair<String>)getElementAt(i)).getFirst());
+				String value = ((Pair<String>)getElementAt(i)).getFirst();
 				if (value.equals(algorithm)) {
 					super.setSelectedItem(getElementAt(i));
 					break;
