@@ -26,9 +26,7 @@ final public class InesSearchAlgorithms {
 
 	static {
 		for (int i = 0; i < search_algorithms.length; ++i) {
-			String s1 = search_algorithms[i][0];
-			String s2 = search_algorithms[i][1];
-			s_vecSearchAlgs.add(new Pair<String>(s1, s2));
+			s_vecSearchAlgs.add(new Pair<String>(search_algorithms[i][0], search_algorithms[i][1]));
 		}
 	}
 
@@ -56,8 +54,7 @@ final public class InesSearchAlgorithms {
 		}
 		
 		public String getSelectedAlgorithm() {
-			Pair<String> p = (Pair<String>)super.getSelectedItem();
-			return p.getFirst();
+			return ((Pair<String>)super.getSelectedItem()).getFirst();
 		}
 	}
 }
