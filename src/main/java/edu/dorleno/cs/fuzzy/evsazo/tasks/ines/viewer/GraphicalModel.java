@@ -147,7 +147,7 @@ public class GraphicalModel {
       for (int i = 9; --i>=0; )   buf.append("--------");
       buf.append("*/\n");
       for (int i = 0; i < atts.size(); i++)
-         buf.append(((GMAtt)atts.get(i)).toString());
+         buf.append(atts.get(i).toString());
 
       buf.append("\n/*");
       for (int i = 9; --i>=0; )   buf.append("--------");
@@ -172,7 +172,7 @@ public class GraphicalModel {
             }
          }
          buf.append(") =\n");
-         buf.append("  " + getPrintedDistribution((Map)dists.get(i))+";");
+         buf.append("  " + getPrintedDistribution(dists.get(i))+";");
          buf.append("\n  /* evaluation: ??? */\n");
       }
       buf.append("};\n\n/*");
