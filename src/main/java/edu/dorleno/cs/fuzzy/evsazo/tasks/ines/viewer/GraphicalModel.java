@@ -39,13 +39,13 @@ public class GraphicalModel {
       // domain def header
       GMAtt att;
       List<String> dep;
-      while (scan.nextToken()==258  &&  scan.value.equals("dom")) {
+      while (scan.nextToken()==Scanner.T_ID  &&  scan.value.equals("dom")) {
          scan.getChar('(');
          scan.getID();
          String attname = scan.value;
          scan.getChar(')');
          scan.getChar('=');
-         if (scan.nextToken()==258  &&
+         if (scan.nextToken()==Scanner.T_ID  &&
              (scan.value.equals("IR") || scan.value.equals("R") ||
               scan.value.equals("ZZ") || scan.value.equals("Z"))) {
             att = new GMAtt(attname, GMAtt.REAL);
@@ -84,7 +84,7 @@ public class GraphicalModel {
       scan.getID("probnet");
       scan.getChar('=');
       scan.getChar('{');
-      while (scan.nextToken()==258  &&  scan.value.equals("prob")) {
+      while (scan.nextToken()==Scanner.T_ID  &&  scan.value.equals("prob")) {
          scan.getChar('(');
          scan.getID();
          String attname = scan.value;
@@ -117,7 +117,7 @@ public class GraphicalModel {
          String field= scan.value;
          scan.getChar(':');
          switch (scan.nextToken()) {
-            case 257:
+            case Scanner.T_NUM:
                scan.pushBack();
                scan.getNumber();
                dist.put(field, Integer.parseInt(scan.value));

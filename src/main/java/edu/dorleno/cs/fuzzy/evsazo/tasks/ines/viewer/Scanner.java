@@ -14,8 +14,8 @@ import java.io.PushbackReader;
 public class Scanner {
 
    private static final int T_EOF = -1;
-   private static final int T_NUM = 257;
-   private static final int T_ID  = 258;
+   public static final int T_NUM = 257;
+   public static final int T_ID  = 258;
 
    /** type of the current token */
    public int ttype = T_EOF;
