@@ -1,6 +1,5 @@
 package edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.model;
 
-import de.evbedex.table.common.Attribute;
 import de.evbedex.table.common.AttributeValue;
 import de.evbedex.table.common.AttributesHelper;
 import de.evbedex.table.common.intf.IAttribute;
@@ -90,14 +89,14 @@ public class GraphicalModelsImpl
 	{
 		double s = 0.0f;
 		
-		IAttributeValue[] avRhs = ((Attribute)attrLhs).valuesAsArray();
+		IAttributeValue[] avRhs = attrLhs.valuesAsArray();
 		for( int j=0; j < avRhs.length; j++ )
 		{
 			float dPj = getMarginalProbability(attrLhs, avRhs[j], null, null);
 			System.out.println("dPj=" + dPj);
 
 			float dLocalE = 0.0f;
-			IAttributeValue[] avRhs2 = ((Attribute)attrRhs).valuesAsArray();
+			IAttributeValue[] avRhs2 = attrRhs.valuesAsArray();
 			float spec = .5f;
 			float dQuotSum = 0.0f;
 			for( int k=0; k < avRhs2.length; k++ )
