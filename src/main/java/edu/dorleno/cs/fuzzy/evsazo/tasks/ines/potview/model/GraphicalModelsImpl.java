@@ -89,19 +89,19 @@ public class GraphicalModelsImpl
 	{
 		double s = 0.0f;
 		
-		IAttributeValue[] avRhs = attrLhs.valuesAsArray();
-		for( int j=0; j < avRhs.length; j++ )
+		IAttributeValue[] avLhs = attrLhs.valuesAsArray();
+		for( int j=0; j < avLhs.length; j++ )
 		{
-			float dPj = getMarginalProbability(attrLhs, avRhs[j], null, null);
+			float dPj = getMarginalProbability(attrLhs, avLhs[j], null, null);
 			System.out.println("dPj=" + dPj);
 
 			float dLocalE = 0.0f;
-			IAttributeValue[] avRhs2 = attrRhs.valuesAsArray();
+			IAttributeValue[] avRhs = attrRhs.valuesAsArray();
 			float spec = .5f;
 			float dQuotSum = 0.0f;
-			for( int k=0; k < avRhs2.length; k++ )
+			for( int k=0; k < avRhs.length; k++ )
 			{
-				float dPjk = getMarginalProbability(attrRhs, avRhs2[k], attrLhs, avRhs[j]);
+				float dPjk = getMarginalProbability(attrRhs, avRhs[k], attrLhs, avLhs[j]);
 				if(dPjk > 0.0f)
 				{
 					float dQuot = dPjk / dPj;
