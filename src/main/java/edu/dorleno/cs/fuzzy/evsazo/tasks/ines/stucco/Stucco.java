@@ -10,7 +10,6 @@ import de.evbedex.table.tree.intf.ITuple;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -60,7 +59,7 @@ public class Stucco implements TableModel
         IRelation relMarC   = m_relation.getMarginal( attClass,
                 attClass);
 
-        for (IAttribute attrAtt : (List<IAttribute>) (List) m_relation.schema().attributes()) {
+        for (IAttribute attrAtt : m_relation.schema().attributes()) {
             if (attrAtt == attClass)
                 continue;
             s_log.info("- " + attrAtt.name() + " ----------------------------------------------------------");
@@ -197,7 +196,7 @@ public class Stucco implements TableModel
          case 0:
             return proResult.get("name");
          case 1:
-            return (Double)proResult.get("chi2");
+            return proResult.get("chi2");
          case 2:
             return (Double)proResult.get("chi2max") < (Double)proResult.get("chi2");
          default:
