@@ -10,7 +10,6 @@ import de.evbedex.table.tree.intf.IRelation;
 import de.evbedex.table.tree.intf.ITuple;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -52,7 +51,7 @@ public class WarningSignals {
 		IRelation mdBB = m_relation.getMarginal(basRat,basRat);
 		IAttributeValue classRange = ausfall.value("1");
 		
-		for( IAttributeValue val : (List<IAttributeValue>) basRat.valuesAsList() ) {
+		for( IAttributeValue val : basRat.valuesAsList() ) {
 			double probExp = getPDfromNote( val );
 			double probReal = mdBA.prob(basRat,val,ausfall,classRange)/mdBB.prob(basRat,val,basRat,val);
 			s_log.info("P(Ausfall|" + val.getNominal() + ")="
