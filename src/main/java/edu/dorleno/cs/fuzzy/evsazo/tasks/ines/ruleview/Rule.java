@@ -322,7 +322,7 @@ public class Rule
 			return false;
 		}
 
-		if (((Object) t.getValue(m_valConsequence.getAttribute())).equals(
+		if (t.getValue(m_valConsequence.getAttribute()).equals(
 				m_valConsequence) == false)
 		{
 			return false;
@@ -330,7 +330,7 @@ public class Rule
 
 		for (IAttributeValue av : m_mapAntecedence.values())
 		{
-			if (((Object) t.getValue(av.getAttribute())).equals(av) == false)
+			if (t.getValue(av.getAttribute()).equals(av) == false)
 			{
 				return false;
 			}
