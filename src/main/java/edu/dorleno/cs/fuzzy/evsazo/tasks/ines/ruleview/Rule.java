@@ -118,10 +118,10 @@ public class Rule
 			g2.setColor(Color.black);
 
 			// fill antecedence arcs
-			Map<IAttributeValue, Arc2D> arcs_cons = getAntecedenceArcs(m_dFullRadius);
-			for (IAttributeValue a : arcs_cons.keySet())
+			Map<IAttributeValue, Arc2D> arcs_ante = getAntecedenceArcs(m_dFullRadius);
+			for (IAttributeValue a : arcs_ante.keySet())
 			{
-				Arc2D arc = arcs_cons.get(a);
+				Arc2D arc = arcs_ante.get(a);
 				g2.setPaint(a.getColor());
 				g2.fill(arc);
 				g2.setPaint(Color.black);
@@ -129,11 +129,11 @@ public class Rule
 			}
 
 			// fill confidence arcs
-			Vector<Arc2D> arcs_ante = getConfidenceArcs(m_dFullRadius);
+			Vector<Arc2D> arcs_conf = getConfidenceArcs(m_dFullRadius);
 			g2.setPaint(Color.blue);
-			g2.fill(arcs_ante.get(0));
+			g2.fill(arcs_conf.get(0));
 			g2.setPaint(Color.lightGray);
-			g2.fill(arcs_ante.get(1));
+			g2.fill(arcs_conf.get(1));
 
 			// draw line around
 			g2.setStroke(new BasicStroke(1));
