@@ -9,7 +9,6 @@ import de.evbedex.rules.heuristics.LiftHeuristic;
 import de.evbedex.rules.heuristics.RhsSupportHeuristic;
 import de.evbedex.table.common.AttributeValue;
 import de.evbedex.table.common.intf.IAttribute;
-import de.evbedex.table.common.intf.IAttributeValue;
 
 import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.PotentialViewerTask;
 import edu.dorleno.cs.fuzzy.evsazo.tasks.ines.potview.cptanalyzer.data.XyzDataPoint;
@@ -104,7 +103,7 @@ public class CptAnalyzerPanel implements ICptAnalyzer, HyperlinkListener {
 		m_chrChart = ChartFactory.createBubbleChart("Chart", "C", "A", m_task
 				.getCptDataset(), PlotOrientation.VERTICAL, false, true, false);
 
-		XYPlot xyPlot = (XYPlot) m_chrChart.getXYPlot();
+		XYPlot xyPlot = m_chrChart.getXYPlot();
 		xyPlot.setDomainCrosshairLockedOnData(true);
 		xyPlot.setDomainCrosshairVisible(true);
 		xyPlot.setRangeCrosshairLockedOnData(true);
@@ -333,8 +332,8 @@ public class CptAnalyzerPanel implements ICptAnalyzer, HyperlinkListener {
 			for (int a = 0; a < uncheckedParents.size(); a++) {
 				IAttribute attr = (IAttribute) uncheckedParents.get(a);
 
-				if (!((IAttributeValue) currentPoint.mapTuple.get(attr))
-						.equals((IAttributeValue) point.mapTuple.get(attr))) {
+				if (!currentPoint.mapTuple.get(attr)
+						.equals(point.mapTuple.get(attr))) {
 					match = false;
 					break;
 				}
