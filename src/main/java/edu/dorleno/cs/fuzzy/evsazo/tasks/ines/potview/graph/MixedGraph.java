@@ -87,8 +87,7 @@ public class MixedGraph implements Cloneable, Externalizable {
 	 * @return Returns a vector of Objects of all nodes which are added to the graph 
 	 */
 	public Vector getNodes() {
-		Vector nodes = new Vector(m_mapNodes.keySet());  
-		return nodes;
+		return new Vector(m_mapNodes.keySet());
 	}
 	
 	
@@ -255,8 +254,7 @@ public class MixedGraph implements Cloneable, Externalizable {
 		DirectedEdge edge = insertDirectedEdge(objParentNode, objChildNode);
 		edge.setProperty(EDGETYPE, EDGE_UNDIRECTED);
 		// convert to undirected
-		UndirectedEdge edgeUndirected = new UndirectedEdge(edge);
-		return edgeUndirected;
+		return new UndirectedEdge(edge);
 	}	
 	
 	/**
@@ -271,8 +269,7 @@ public class MixedGraph implements Cloneable, Externalizable {
 		if (!m_mapNodes.keySet().contains(objNode))
 			throw new NodeNotFoundException(objNode);
 		HashMap nodeMap = (HashMap) m_mapNodes.get(objNode); 
-		HashMap properties = (HashMap) nodeMap.get(NODEPROP); 
-		return properties;
+		return (HashMap) nodeMap.get(NODEPROP);
 	}
 
 
