@@ -47,10 +47,10 @@ public class GMAtt {
    public int addValue(String val) {
       int size = vals.length;
       if (cnt >= size) {
-         String[] glrg = new String[size+((size > BLKSIZE) ? (size >> 1) : BLKSIZE)];
+         String[] larger = new String[size+((size > BLKSIZE) ? (size >> 1) : BLKSIZE)];
          if (vals != null)
-            System.arraycopy(vals, 0, glrg, 0, cnt);
-         vals = glrg;
+            System.arraycopy(vals, 0, larger, 0, cnt);
+         vals = larger;
       }
       vals[cnt] = val;
       return cnt++;
