@@ -74,7 +74,7 @@ public class TaskManager implements IMinerModel {
 
 		while (--i >= 0) {
 			im = null;
-			modClass = null;;
+			modClass = null;
 			
 			try {
 				modClassName = elements.get(i).getAttributeValue("desc");
