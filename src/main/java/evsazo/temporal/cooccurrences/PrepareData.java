@@ -71,7 +71,6 @@ public class PrepareData {
 			catch (Exception e)
 			{
 			}
-			;
 
 			Vector<Integer> sensors = new Vector<Integer>();
 			if (m_bMinMaxMode) {
@@ -85,7 +84,6 @@ public class PrepareData {
 					catch (Exception e)
 					{
 					}
-					;
 				}
 			}
 			else {
@@ -174,7 +172,6 @@ public class PrepareData {
 				catch (Exception e)
 				{
 				}
-				;
 			}
 			catch (SQLException e)
 			{
